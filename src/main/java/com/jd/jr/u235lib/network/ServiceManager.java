@@ -1,0 +1,62 @@
+package com.jd.jr.u235lib.network;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jdpay.a.a.a;
+import com.jdpay.json.gson.b;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+public class ServiceManager {
+    /**
+     * Single shared client for every service instance, built once when the class loads.
+     */
+    private static OkHttpClient sMainClient;
+
+    static {
+        sMainClient = createOkHttpClient().build();
+    }
+
+    // 只序列化带有注解 a 的字段
+    private static AppService service = newInstance(AppService.class, AppService.BASE_URL,
+            new GsonBuilder().addSerializationExclusionStrategy(new b(a.class)).create());
+
+    public static AppService getService() {
+        return service;
+    }
+
+    /**
+     * Builds a Retrofit proxy whose calls return RxJava Observables and use the shared client and
+     * given Gson.
+     */
+    private static <T> T newInstance(Class<T> serviceCls, String baseUrl, Gson gson) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.a.a.a.a(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(sMainClient)
+                .build()
+                .create(serviceCls);
+    }
+
+    private static OkHttpClient.Builder createOkHttpClient(Interceptor... interceptors) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // Connect, read and write each time out after 15 seconds; a timeout surfaces as
+        // SocketTimeoutException.
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+
+        // Interceptors are added in the order given; none are passed today.
+        for (Interceptor it : interceptors)
+            builder.addInterceptor(it);
+
+        return builder;
+    }
+}

@@ -1,0 +1,129 @@
+package com.jd.jr.u235lib.pages.ui.redbag_receive;
+
+import android.text.TextUtils;
+
+import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.pages.entity.ControlInfo;
+import com.jd.jr.u235lib.pages.entity.GetBroadcasterInfoResult;
+import com.jd.jr.u235lib.pages.entity.NearbyBodyBean;
+import com.jd.jr.u235lib.util.ListUtil;
+import com.jd.jr.u235lib.util.SmartLog;
+import com.jd.lib.sonicredpacket.R;
+import com.wangyin.maframe.TypedResultHandler;
+
+/*package*/ class RedbagReceiveFragment$11 extends TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo>
+{
+    final RedbagReceiveFragment this$0;
+    
+    RedbagReceiveFragment$11(final RedbagReceiveFragment this$0) {
+        super();
+        this.this$0 = this$0;
+    }
+    
+    protected void onInternalVerifyFailure(final String s) {
+        this.this$0.showNetworkError();
+    }
+    
+    protected boolean onStart() {
+        return RunningContext.checkNetWork();
+    }
+    
+    protected void onFinish() {
+    }
+    
+    @Override
+    protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String s) {
+        super.onSuccess(getBroadcasterInfoResult, s);
+        // Handles one around-people poll: it updates the count, the header text and the markers.
+        SmartLog.i("RedbagReceiveFragment", "aroundPollingTime : " + this.this$0.mRedbagData.aroundPollingTime);
+        // Received codes are cleared on every successful poll, including when the result is null.
+        this.this$0.mRedbagData.recCodes.clear();
+        if (getBroadcasterInfoResult != null) {
+            // A positive nearByCt shows the count with its flanking labels; zero or negative sets
+            // redCount to 0 and shows the search text.
+            if (getBroadcasterInfoResult.nearByCt > 0) {
+                this.this$0.mRedbagData.redCount = getBroadcasterInfoResult.nearByCt;
+                final String value = String.valueOf(getBroadcasterInfoResult.nearByCt);
+                this.this$0.frontaroundTv.setVisibility(0);
+                this.this$0.behindaroundTv.setVisibility(0);
+                this.this$0.topText.setText(value);
+                this.this$0.topText.setTextColor(this.this$0.getResources().getColor(R.color.color_around_desc));
+            }
+            else {
+                this.this$0.mRedbagData.redCount = 0;
+                String text = "\u6b63\u5728\u52aa\u529b\u641c\u7d22\u9644\u8fd1\u5c0f\u4f19\u4f34...";
+                // A non-empty searchBodyDesc from the init result replaces the built-in text.
+                if (!TextUtils.isEmpty(this.this$0.mRedbagData.mRedbagInitResult.searchBodyDesc)) {
+                    text = this.this$0.mRedbagData.mRedbagInitResult.searchBodyDesc;
+                }
+                this.this$0.frontaroundTv.setVisibility(8);
+                this.this$0.behindaroundTv.setVisibility(8);
+                this.this$0.topText.setText(text);
+                this.this$0.topText.setTextColor(this.this$0.getResources().getColor(R.color.common_main_black));
+            }
+            // Markers are added only when the result carries a non-empty body list; an empty list
+            // keeps the current ones.
+            if (!ListUtil.isEmpty(getBroadcasterInfoResult.bodys)) {
+                this.this$0.mActivity.runOnUiThread(new RedbagReceiveFragment$11$1(this, getBroadcasterInfoResult));
+            }
+        }
+        else {
+            // With a null result and no known people, a marker is built from the user's own init
+            // data.
+            if (ListUtil.isEmpty(this.this$0.aroundList)) {
+                final NearbyBodyBean nearbyBodyBean = new NearbyBodyBean();
+                nearbyBodyBean.hdImg = this.this$0.mRedbagData.mRedbagInitResult.hdImg;
+                nearbyBodyBean.name = this.this$0.mRedbagData.mRedbagInitResult.name;
+                nearbyBodyBean.bodyId = this.this$0.mRedbagData.mRedbagInitResult.bodyId;
+                this.this$0.handleMarkerView(nearbyBodyBean);
+            }
+            else {
+                // Otherwise only entries whose bodyId matches the user's own are kept, and a null
+                // or empty bodyId is compared as "". The index steps back after each removal. For
+                // example, with [A, me, B], A is removed at 0, i returns to 0 and "me" is checked
+                // next.
+                for (int i = 0; i < this.this$0.aroundList.size(); ++i) {
+                    String bodyId;
+                    if (TextUtils.isEmpty(this.this$0.aroundList.get(i).bodyId)) {
+                        bodyId = "";
+                    }
+                    else {
+                        bodyId = this.this$0.aroundList.get(i).bodyId;
+                    }
+                    if (!this.this$0.mRedbagData.mRedbagInitResult.bodyId.equals(bodyId)) {
+                        this.this$0.aroundList.remove(i);
+                        // the next entry has moved into this index
+                        --i;
+                    }
+                }
+            }
+            // The null-result branch ends by redrawing markers from the filtered list and showing
+            // nobodyDesc with its icons cleared.
+            this.this$0.aroundZone.addMarkers(this.this$0.aroundList);
+            this.this$0.bottomText.setText(this.this$0.nobodyDesc);
+            this.this$0.bottomText.setTextColor(this.this$0.getResources().getColor(R.color.color_gray_1));
+            this.this$0.bottomText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+        // The count is pushed to the activity on every success, using the value set in the
+        // branches above.
+        this.this$0.parentActivity.setAroundReceiverCount("" + this.this$0.mRedbagData.redCount);
+    }
+    
+    @Override
+    protected void onFailure(final int n, final String s) {
+        super.onFailure(n, s);
+    }
+    
+    @Override
+    protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String s, final ControlInfo controlInfo) {
+        super.onSuccess(getBroadcasterInfoResult, s, controlInfo);
+        // Forwards to the two-argument handler so both callback forms behave the same.
+        this.onSuccess(getBroadcasterInfoResult, s);
+    }
+    
+    @Override
+    protected void onFailure(final int n, final String s, final ControlInfo controlInfo) {
+        super.onFailure(n, s, controlInfo);
+        this.onFailure(n, s);
+    }
+}

@@ -1,0 +1,56 @@
+package com.jd.jr.u235lib.pages.ui.redbag_receive;
+
+import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.pages.entity.ControlInfo;
+import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
+import com.jdpay.common.bury.autobury.JDPayBury;
+import com.wangyin.maframe.TypedResultHandler;
+
+/*package*/ class RedbagReceiveFragment$12 extends TypedResultHandler<SendBarrageResult, String, ControlInfo>
+{
+    final RedbagReceiveFragment this$0;
+    final boolean val$isInput;
+    final String val$phraseStr;
+    
+    /**
+     * isInput and phraseStr are captured when the request is made, so the analytics event reflects
+     * what the user sent.
+     */
+    RedbagReceiveFragment$12(final RedbagReceiveFragment this$0, final boolean isInput, final String phraseStr) {
+        super();
+        this.this$0 = this$0;
+        this.val$isInput = isInput;
+        this.val$phraseStr = phraseStr;
+    }
+    
+    protected void onInternalVerifyFailure(final String s) {
+        this.this$0.showNetworkError();
+    }
+    
+    protected boolean onStart() {
+        return RunningContext.checkNetWork();
+    }
+    
+    protected void onFinish() {
+    }
+    
+    @Override
+    protected void onSuccess(final SendBarrageResult sendBarrageResult, final String s, final ControlInfo controlInfo) {
+        super.onSuccess(sendBarrageResult, s, controlInfo);
+        // Typed text and a chosen phrase are counted under different events; only the phrase event
+        // carries the text.
+        if (this.val$isInput) {
+            JDPayBury.onEvent("input_dialog_num");
+        }
+        else {
+            JDPayBury.onEvent("choice_dialog_num", this.val$phraseStr);
+        }
+        // The input is reset only on success, so a failed send keeps what the user typed.
+        this.this$0.getActivity().runOnUiThread(new RedbagReceiveFragment$12$1(this));
+    }
+    
+    @Override
+    protected void onFailure(final int n, final String s, final ControlInfo controlInfo) {
+        super.onFailure(n, s, controlInfo);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jd.jr.u235lib.pages.ui.redbag_receive;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/*package*/ class RedbagReceiveFragment$2 implements TextView.OnEditorActionListener
+{
+    final RedbagReceiveFragment this$0;
+    
+    RedbagReceiveFragment$2(final RedbagReceiveFragment this$0) {
+        this.this$0 = this$0;
+    }
+    
+    @Override
+    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+        // Returns true only for key code 66 (Enter), which consumes the event; other editor
+        // actions are not handled.
+        final boolean b = keyEvent != null && keyEvent.getKeyCode() == 66;
+        return b;
+    }
+}

@@ -1,0 +1,86 @@
+package com.jd.jr.u235lib.pages.ui.redbag_receive;
+
+import android.text.TextUtils;
+
+import com.jd.jr.u235lib.pages.entity.GetRedbagSenderResult;
+import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
+import com.jd.jr.u235lib.util.JsonUtil;
+import com.jd.jr.u235lib.util.SmartLog;
+import com.jd.jr.u235lib.util.websocket.listener.WsStatusListener;
+import com.jd.jr.u235lib.util.websocket.okhttp.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*package*/ class RedbagReceiveFragment$4 extends WsStatusListener
+{
+    final RedbagReceiveFragment this$0;
+    
+    RedbagReceiveFragment$4(final RedbagReceiveFragment this$0) {
+        super();
+        this.this$0 = this$0;
+    }
+    
+    @Override
+    public void onOpen(final Response response) {
+        // Once the socket is open, account info is sent first and then the periodic task is
+        // started.
+        super.onOpen(response);
+        this.this$0.sendAccountInfo();
+        this.this$0.startTask();
+    }
+    
+    @Override
+    public void onMessage(final String s) {
+        super.onMessage(s);
+        SmartLog.i("RedbagReceiveFragment", "onMessage: " + s);
+        try {
+            // Messages are JSON with string fields infoType and info. Missing fields or bad JSON
+            // throw JSONException, which is logged, and the message is dropped.
+            final JSONObject jsonObject = new JSONObject(s);
+            final String string = jsonObject.getString("infoType");
+            final String string2 = jsonObject.getString("info");
+            // Empty barrage text is ignored; a non-empty one is added to the list and the view is
+            // refreshed on the UI thread.
+            if (string.equals("barrage")) {
+                if (!TextUtils.isEmpty(string2)) {
+                    this.this$0.mRedbagData.barrageList.add(string2);
+                    this.this$0.getActivity().runOnUiThread(new RedbagReceiveFragment$4$1(this));
+                }
+            }
+            else if (string.equals("red_bag") && !TextUtils.isEmpty(string2)) {
+                final GetRedbagSenderResult getRedbagSenderResult = JsonUtil.jsonToObject(string2, GetRedbagSenderResult.class);
+                try {
+                    // A red bag is always queued. It is shown now only when no popup is showing
+                    // and the send fragment is hidden; otherwise the popup's dismiss handler takes
+                    // it from the queue later.
+                    this.this$0.mRedbagData.queue.add(getRedbagSenderResult);
+                    if ((this.this$0.redbagPopup == null || !this.this$0.redbagPopup.isShowing()) && !((RedbagActivity)this.this$0.mActivity).getSendFragment().isVisible()) {
+                        this.this$0.handleRedbagPopup();
+                    }
+                }
+                catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+        catch (JSONException ex2) {
+            ex2.printStackTrace();
+        }
+    }
+    
+    @Override
+    public void onFailure(final Throwable t, final Response response) {
+        super.onFailure(t, response);
+    }
+    
+    @Override
+    public void onClosing(final int n, final String s) {
+        super.onClosing(n, s);
+    }
+    
+    @Override
+    public void onClosed(final int n, final String s) {
+        super.onClosed(n, s);
+    }
+}
