@@ -1,0 +1,16 @@
+package com.jd.jr.u235lib.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class PermissionUtil {
+
+    /** 打开本应用的系统设置页，让用户开启权限 */
+    public static void gotoPermission(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+}
