@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
-import com.selroza.jdpaysonic.R;
+import com.jd.lib.sonicredpacket.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
