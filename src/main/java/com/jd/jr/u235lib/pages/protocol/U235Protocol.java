@@ -1,5 +1,6 @@
 package com.jd.jr.u235lib.pages.protocol;
 
+import com.jd.jr.u235lib.core.RunningContext;
 import com.jd.jr.u235lib.core.protocol.CPUrl;
 import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
@@ -70,9 +71,9 @@ public class U235Protocol implements CPProtocol {
                 ControlInfo.class));
         CPProtocolGroup.addAction(SendBarrageParam.class, new CPProtocolAction(CPUrl.redbagUrl("send_barrage"), false, SendBarrageResult.class, String.class,
                 ControlInfo.class));
-        // This is the only action with a fixed URL instead of CPUrl.redbagUrl, and the only one
-        // whose param extends RequestParam instead of PayRequestParam.
-        CPProtocolGroup.addAction(UploadFileParam.class, new CPProtocolAction("https://files.example/innovation/file_upload", false, GetBarrageResult.class, String.class,
+        // This is the only action with its own address setting instead of CPUrl.redbagUrl, and the
+        // only one whose param extends RequestParam instead of PayRequestParam.
+        CPProtocolGroup.addAction(UploadFileParam.class, new CPProtocolAction(RunningContext.URL_UPLOAD, false, GetBarrageResult.class, String.class,
                 ControlInfo.class));
         CPProtocolGroup.addAction(AramPoliceParam.class, new CPProtocolAction(CPUrl.redbagUrl("sound_wave_alarm"), false, GetAramResult.class, String.class,
                 ControlInfo.class));

@@ -1,0 +1,155 @@
+package standin.server;
+
+import android.os.Looper;
+
+import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.pages.entity.ControlInfo;
+import com.jd.jr.u235lib.pages.model.U235Model;
+import com.wangyin.maframe.TypedResultHandler;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests that need the stand-in red packet server (Robolectric tests only).
+ * <pre>
+ * RedPacketServer server = ServerTestSupport.startServer();   // once per test (cheap after the first)
+ * String a = ServerTestSupport.uniqueSid("A");
+ * ServerTestSupport.Outcome&lt;RedbagInitResult&gt; init = ServerTestSupport.call(a,
+ *         (model, handler) -&gt; model.getRedbagInitInfo(new RedbagInitParam(), handler));
+ * assertTrue(init.success); init.data.code ...
+ * </pre>
+ */
+public final class ServerTestSupport {
+
+    private static final AtomicInteger sids = new AtomicInteger();
+    private static RedPacketServer server;
+
+    private ServerTestSupport() {
+    }
+
+    /**
+     * Starts the server (once per Robolectric sandbox), sets RunningContext.sAppContext to the
+     * test application and points the server settings at it (U235Protocol reloaded).
+     */
+    public static synchronized RedPacketServer startServer() throws IOException {
+        RunningContext.sAppContext = RuntimeEnvironment.getApplication();
+        if (server == null) {
+            server = RedPacketServer.start();
+        }
+        server.pointRunningContext();
+        return server;
+    }
+
+    /** A session key no other test uses, e.g. "A-7". */
+    public static String uniqueSid(String name) {
+        return name + "-" + sids.incrementAndGet();
+    }
+
+    /** Makes later params (and screens) act as this user: SESSION_KEY and SESSIONID = sid. */
+    public static void actAs(String sid) {
+        RunningContext.SESSION_KEY = sid;
+        RunningContext.SESSIONID = sid;
+    }
+
+    /** One U235Model call: build the param inside, so it carries the acting user's sid. */
+    public interface Call<D> {
+        void run(U235Model model, TypedResultHandler<D, String, ControlInfo> handler);
+    }
+
+    /**
+     * Acts as sid, runs the call with a new U235Model and a recording handler, and waits (idling
+     * the main looper) until onFinish; fails after 15 s.
+     */
+    public static <D> Outcome<D> call(String sid, Call<D> call) {
+        actAs(sid);
+        Outcome<D> outcome = new Outcome<D>();
+        call.run(new U235Model(RuntimeEnvironment.getApplication()), outcome);
+        await(outcome);
+        return outcome;
+    }
+
+    /** Idles the main looper until the handler has finished; fails after 15 s. */
+    public static void await(Outcome<?> outcome) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!outcome.finished) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (outcome.finished) {
+                break;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no answer from the server; callbacks so far: " + outcome.events);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * A handler that records what it was told: {@link #events} in order ("start", "success",
+     * "failure", "verifyFailure", "finish"), whether each callback after onStart ran on the main
+     * thread, and the values.
+     */
+    public static class Outcome<D> extends TypedResultHandler<D, String, ControlInfo> {
+        public final List<String> events = new ArrayList<String>();
+        public boolean startResult = true;
+        public boolean allOnMainThread = true;
+        public volatile boolean finished;
+        public boolean success;
+        public D data;
+        public String message;
+        public ControlInfo control;
+        public int code;
+
+        private void event(String name) {
+            events.add(name);
+            allOnMainThread &= Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        protected boolean onStart() {
+            events.add("start");
+            return startResult;
+        }
+
+        @Override
+        protected void onSuccess(D data, String message, ControlInfo control) {
+            event("success");
+            success = true;
+            this.data = data;
+            this.message = message;
+            this.control = control;
+        }
+
+        @Override
+        protected void onFailure(int code, String message, ControlInfo control) {
+            event("failure");
+            this.code = code;
+            this.message = message;
+            this.control = control;
+        }
+
+        @Override
+        protected void onInternalVerifyFailure(String message) {
+            event("verifyFailure");
+            this.message = message;
+        }
+
+        @Override
+        protected void onFinish() {
+            event("finish");
+            finished = true;
+        }
+    }
+}
