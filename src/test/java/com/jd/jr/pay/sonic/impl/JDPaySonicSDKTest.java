@@ -1,0 +1,221 @@
+package com.jd.jr.pay.sonic.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.jd.jr.pay.sonic.JDPaySonicDelegate;
+import com.jd.jr.pay.sonic.JDPaySonicError;
+import com.jd.jr.pay.sonic.JDPaySonicMessage;
+import com.jd.jr.pay.sonic.JDPaySonicState;
+import com.jd.jr.pay.sonic.JDPaySonicStatusListener;
+import com.jd.jr.u235lib.core.RunningContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.ServerTestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class JDPaySonicSDKTest {
+
+    /** 测试自己给的 licence */
+    private static final String LICENCE = "test licence";
+
+    private final List<JDPaySonicSDK> sdks = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // 替身服务器：licence 服务总是拒绝
+        ServerTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        audio().setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+    }
+
+    @After
+    public void tearDown() {
+        for (JDPaySonicSDK sdk : sdks) {
+            sdk.stop();
+        }
+    }
+
+    @Test
+    public void refusesToStartOrSendWithoutLicenceOrStartOrText() {
+        Recorder recorder = new Recorder();
+        JDPaySonicSDK sdk = newSdk(recorder, null);
+        sdk.start();
+        sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
+        Status status = new Status();
+        sdk.initLicense(LICENCE, status, true);
+        sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
+        sdk.start();
+        sdk.sendMessage(new JDPaySonicMessageImpl(""));
+        sdk.sendMessage(null);
+        // 静音时不自动调节音量就失败，自动调节则调高音量后发送
+        audio().setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
+        sdk.autoAdjustVolume(true);
+        assertTrue(sdk.sendMessage(new JDPaySonicMessageImpl("u1")));
+        idle();
+
+        assertEquals("[2001, 2001, 1003, 1000, 1000, 1002]", recorder.errors.toString());
+        assertEquals("[ok]", status.results.toString());
+        assertTrue(audio().getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+    }
+
+    @Test
+    public void messageSentByOneIsHeardByAnotherOnTheMainThread() throws Exception {
+        final Recorder sender = new Recorder();
+        Recorder hearer = new Recorder();
+        final JDPaySonicSDK a = newSdk(sender, null);
+        JDPaySonicSDK b = newSdk(hearer, null);
+        Status status = new Status();
+        a.initLicense(LICENCE, status, true);
+        b.initLicense(LICENCE, status, true);
+        a.start();
+        b.start();
+
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                a.sendMessage(new JDPaySonicMessageImpl("u123"));
+            }
+        });
+        thread.start();
+        thread.join();
+        idle();
+
+        assertEquals("[ok, ok]", status.results.toString());
+        assertEquals("[u123]", hearer.messages.toString());
+        assertTrue(hearer.onMainThread);
+        assertEquals("[]", sender.messages.toString());
+        assertTrue(sender.errors.isEmpty() && hearer.errors.isEmpty());
+        assertTrue(hearer.states.contains(JDPaySonicState.JDPaySonicStateReceiving));
+    }
+
+    @Test
+    public void refusingLicenceServerFailsEveryWaitingListener() throws Exception {
+        // 与 RedbagActivity 一样：构造时的监听和随即 initLicense 的监听，另有第二个 SDK 同时请求
+        Status first = new Status();
+        Status again = new Status();
+        Status other = new Status();
+        Recorder recorder = new Recorder();
+        JDPaySonicSDK sdk = newSdk(recorder, first);
+        sdk.initLicense(null, again, true);
+        newSdk(new Recorder(), other);
+        awaitResults(first, again, other);
+
+        assertEquals("[2001 licence refused]", first.results.toString());
+        assertEquals(first.results, again.results);
+        assertEquals(first.results, other.results);
+        assertTrue(first.onMainThread);
+
+        // licence 仍然没有：启动失败
+        sdk.start();
+        idle();
+        assertEquals("[2001]", recorder.errors.toString());
+
+        // 服务不在：网络错误 100
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        RunningContext.URL_SONIC_LICENCE = "http://127.0.0.1:" + closed.getLocalPort() + "/sonic/licence";
+        Status offline = new Status();
+        sdk.initLicense(null, offline, true);
+        awaitResults(offline);
+        assertEquals(100, Integer.parseInt(offline.results.get(0).split(" ")[0]));
+    }
+
+    private JDPaySonicSDK newSdk(JDPaySonicDelegate delegate, JDPaySonicStatusListener listener) {
+        JDPaySonicSDK sdk = new JDPaySonicSDK(app, listener);
+        sdk.setListener(delegate);
+        sdk.autoAdjustVolume(false);
+        sdks.add(sdk);
+        return sdk;
+    }
+
+    private AudioManager audio() {
+        return (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitResults(Status... statuses) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            boolean all = true;
+            for (Status status : statuses) {
+                all &= !status.results.isEmpty();
+            }
+            if (all) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    private static boolean onMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    private static class Status implements JDPaySonicStatusListener {
+        final List<String> results = new ArrayList<>();
+        boolean onMainThread = true;
+
+        @Override
+        public void onAuthenticationSuccess() {
+            onMainThread &= onMainThread();
+            results.add("ok");
+        }
+
+        @Override
+        public void onJDPaySonicError(JDPaySonicError error) {
+            onMainThread &= onMainThread();
+            results.add(error.getCode() + " " + error.getMessage());
+        }
+    }
+
+    private static class Recorder implements JDPaySonicDelegate {
+        final List<Integer> errors = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
+        final List<JDPaySonicState> states = new ArrayList<>();
+        boolean onMainThread = true;
+
+        @Override
+        public void osSystemDidChangeAudioVolume(float volume) {
+        }
+
+        @Override
+        public void sonicDidChangeState(JDPaySonicState state) {
+            states.add(state);
+        }
+
+        @Override
+        public void sonicDidFailWithError(JDPaySonicError error) {
+            errors.add(error.getCode());
+        }
+
+        @Override
+        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
+            onMainThread &= onMainThread();
+            messages.add(message.getMessage());
+        }
+    }
+}
