@@ -49,12 +49,14 @@ public class CPListView extends ListView implements AbsListView.OnScrollListener
 
     private void init() {
         mPullDistance = StringUtils.dip2px(getContext(), 60);
-        mHeader = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.u235_listview_header, this, false);
-        mFooter = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.u235_listview_footer, this, false);
+        // 头、脚的文字放在一层 FrameLayout 里, 改文字的高度来收起/展开
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.u235_listview_header, this, false);
+        View footer = LayoutInflater.from(getContext()).inflate(R.layout.u235_listview_footer, this, false);
+        mHeader = (TextView) header.findViewById(R.id.tv_listview_header);
+        mFooter = (TextView) footer.findViewById(R.id.tv_listview_footer);
         mFooterHeight = mFooter.getLayoutParams().height;
-        setHeight(mHeader, 0);
-        addHeaderView(mHeader, null, false);
-        addFooterView(mFooter, null, false);
+        addHeaderView(header, null, false);
+        addFooterView(footer, null, false);
         mFooter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
