@@ -1,6 +1,7 @@
 package com.jd.jr.u235lib.pages.ui.redbag_home;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
 import com.jd.jr.u235lib.widget.popup.RedBagIntroPopupWindow;
@@ -25,7 +26,7 @@ implements Runnable {
         this.this$0.introPopupWindow = new RedBagIntroPopupWindow(this.this$0);
         this.this$0.introPopupWindow.setFocusable(true);
         // Gravity 17 is Gravity.CENTER, so the popup is centred over the root layout.
-        this.this$0.introPopupWindow.showAtLocation(this.this$0.findViewById(R.id.ll_activity_redbag), 17, 0, 0);
+        this.this$0.introPopupWindow.showAtLocation((View) this.this$0.findViewById(R.id.ll_activity_redbag), 17, 0, 0);
         // Dims from 1.0 to 0.2 alpha over 300 ms. The dismiss listener reverses this.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.2f);
         valueAnimator.setDuration(300L);

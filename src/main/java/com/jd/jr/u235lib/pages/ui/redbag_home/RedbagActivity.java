@@ -32,7 +32,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jd.jr.pay.sonic.JDPaySonicDelegate;
+import com.jd.jr.pay.sonic.JDPaySonicError;
 import com.jd.jr.pay.sonic.JDPaySonicMessage;
+import com.jd.jr.pay.sonic.JDPaySonicState;
 import com.jd.jr.pay.sonic.JDPaySonicType;
 import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
 import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
@@ -132,8 +134,8 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         initChirp();
         everSetipVoice = SharedPreferencesUtils.getParam(this, "everSetipVoice");
         showGuide = SharedPreferencesUtils.getParam(this, "showGuide");
-        // The headset receiver is registered in load only when the guide was already shown, so a
-        // first run without the guide flag never gets headset plug events.
+        // The headset receiver is registered in load when the guide was already shown; on a first
+        // run the guide registers it when it is dismissed.
         if (!"true".equals(showGuide)) {
             showGuide();
         }
@@ -320,14 +322,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
     private void showGuide() {
         // The popup is posted so that it is shown after the root view is attached; showing it
         // directly in onCreate would fail for lack of a window token.
-        findViewById(R.id.ll_activity_redbag).post(new Runnable() {
-            @Override
-            public void run() {
-                // 显示玩法引导弹窗
-                introPopupWindow = new RedBagIntroPopupWindow(RedbagActivity.this);
-                introPopupWindow.showAtLocation(findViewById(R.id.ll_activity_redbag), Gravity.CENTER, 0, 0);
-            }
-        });
+        findViewById(R.id.ll_activity_redbag).post(new RedbagActivity$7(this));
     }
 
     // 实例化 ChirpSDK 对象
@@ -399,31 +394,37 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
      */
     private JDPaySonicDelegate chirpSDKListener = new JDPaySonicDelegate() {
         @Override
-        public void onSonicError(String msg, int code) {
+        public void sonicDidFailWithError(JDPaySonicError error) {
+            SmartLog.i(TAG, " sonicError : " + error.getMessage() + "  " + error.getCode());
         }
 
         /**
          * 收到开始解析的消息回调
          */
         @Override
-        public void onReceiveMessageBegin() {
-            SmartLog.i(TAG, "onReceiveMessageBegin");
+        public void sonicDidChangeState(JDPaySonicState state) {
+            if (state == JDPaySonicState.JDPaySonicStateReceiving)
+                SmartLog.i(TAG, "onReceiveMessageBegin");
         }
 
         /**
          * 接收到SDK的返回结果
          */
         @Override
-        public void onReceiveMessage(JDPaySonicMessage message) {
+        public void sonicDidReceiveMessage(final JDPaySonicMessage message) {
             SmartLog.i(TAG, "onReceiveMessage: " + message.getMessage());
-            readChirp(message);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    readChirp(message);
+                }
+            });
         }
 
 
         /**
          * 接收数据结束
          */
-        @Override
         public void onReceiveMessageEnd() {
             SmartLog.i(TAG, "onReceiveMessageEnd");
         }
@@ -431,7 +432,6 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         /**
          * 发送结果的回调
          */
-        @Override
         public void onSendMessage(JDPaySonicMessage message, String msg) {
 
         }
@@ -439,13 +439,12 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         /**
          * 最大音量的回调
          */
-        @Override
         public void onSendMessageVolumeMax(JDPaySonicMessage message) {
             SmartLog.i(TAG, "onSendMessageVolumeMax message:" + message.getMessage());
         }
 
         @Override
-        public void onVolume(int volume) {
+        public void osSystemDidChangeAudioVolume(float volume) {
             // 不需要管
 
         }
@@ -555,22 +554,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         mActionMenu.setMenuList(mActions);
         mActionMenu.setLp(lp);
         mActionMenu.setWindow(window);
-        mActionMenu.setActionClickListener(new CPActionMenu.CPActionClickListener() {
-            @Override
-            public void onClickMenuAction(CPAction action) {
-                if (TextUtils.isEmpty(action.menuTitle)) return;
-                // Menu actions are matched by title text, so these strings must stay the same as
-                // the ones set above.
-                if (action.menuTitle.equals("我的红包")) {
-                    Intent intent = new Intent(RedbagActivity.this, RedbagListActivity.class);
-                    startActivityWithData(intent);
-                } else if (action.menuTitle.equals("红包玩法")) {
-                    JDPayBury.onEvent("hall_gameplay_click_num");
-                    Intent intent = new Intent(RedbagActivity.this, RedbagRuleActivity.class);
-                    startActivityWithData(intent);
-                }
-            }
-        });
+        mActionMenu.setActionClickListener(new RedbagActivity$14(this));
     }
 
     /***
@@ -699,27 +683,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         final AramPoliceParam param = new AramPoliceParam();
         param.errInfo = errInfo;
 
-        ResponseCallback aramPoliceResponseCallback = new ResponseCallback() {
-            @Override
-            public boolean onUINetSuccess(@Nullable Object response) {
-                return false;
-            }
-
-            @Override
-            public boolean onUINetError(@Nullable Object response) {
-                return false;
-            }
-
-            @Override
-            public boolean onUINetError(@Nullable String content) {
-                return false;
-            }
-
-            @Override
-            public boolean onUINetException(@Nullable Exception ex) {
-                return false;
-            }
-        };
+        RedbagActivity$15 aramPoliceResponseCallback = new RedbagActivity$15(this);
         if (mPresenter!=null) {
             mPresenter.aramPolice(param, aramPoliceResponseCallback);
         }

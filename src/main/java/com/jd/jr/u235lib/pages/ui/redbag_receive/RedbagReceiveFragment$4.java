@@ -7,7 +7,7 @@ import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
 import com.jd.jr.u235lib.util.JsonUtil;
 import com.jd.jr.u235lib.util.SmartLog;
 import com.jd.jr.u235lib.util.websocket.listener.WsStatusListener;
-import com.jd.jr.u235lib.util.websocket.okhttp.Response;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -33,10 +33,9 @@ import com.jd.jr.u235lib.pages.entity.CodeOffset;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
 import com.jd.jr.u235lib.pages.entity.GetBroadcasterInfoResult;
 import com.jd.jr.u235lib.pages.entity.GetRedbagSenderResult;
-import com.jd.jr.u235lib.pages.entity.GrabFail;
 import com.jd.jr.u235lib.pages.entity.NearbyBodyBean;
 import com.jd.jr.u235lib.pages.entity.RedWebsocketResult;
-import com.jd.jr.u235lib.pages.entity.RedbagGrabResult;
+import com.jd.jr.u235lib.pages.entity.GrabRedbagResult;
 import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
 import com.jd.jr.u235lib.pages.model.U235Model;
 import com.jd.jr.u235lib.pages.protocol.GetBroadcasterInfoParam;
@@ -49,9 +48,6 @@ import com.jd.jr.u235lib.util.ListUtil;
 import com.jd.jr.u235lib.util.StringUtils;
 import com.jd.jr.u235lib.util.websocket.WsManager;
 import com.jd.jr.u235lib.util.websocket.listener.WsStatusListener;
-import com.jd.jr.u235lib.util.websocket.okhttp.OkHttpClient;
-import com.jd.jr.u235lib.util.websocket.okhttp.Response;
-import com.jd.jr.u235lib.util.websocket.okio.ByteString;
 import com.jd.jr.u235lib.widget.CPToast;
 import com.jd.jr.u235lib.widget.image.CPImageView;
 import com.jd.jr.u235lib.widget.listview.AutoScrollListView;
@@ -74,6 +70,10 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okio.ByteString;
 
 /**
  * Full-screen "red packet" receive page: it polls for nearby people, keeps a websocket open for
@@ -709,7 +709,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 
 				redbagPopup = new RedbagPopup(mActivity, getRedbagSenderResult, mOwenRed, grabPageDesc);
 
-				redbagPopup.showAtLocation(rootView.findViewById(R.id.ll_fragment_redbag_receive), Gravity.CENTER, 0, 0);
+				redbagPopup.showAtLocation((View) rootView.findViewById(R.id.ll_fragment_redbag_receive), Gravity.CENTER, 0, 0);
 
 				// Fades the window. alpha is 1 minus the animated value, so it goes from 0 to 0.5.
 				// The listener is attached after start(), which still works because updates come
@@ -752,12 +752,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 						});
 					}
 				});
-				redbagPopup.setOnRedbagOpenLinstener(new RedbagPopup.OnRedbagOpenLinstener() {
-					@Override
-					public void onRedbagOpenClick() {
-						grabRedbag();
-					}
-				});
+				redbagPopup.setOnRedbagOpenLinstener(new RedbagReceiveFragment$9(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -768,53 +763,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		GrabRedbagParam grabRedbagParam = new GrabRedbagParam();
 		grabRedbagParam.merOrderId = mRedbagData.merOrderId;
 		grabRedbagParam.selfCode = mRedbagData.mRedbagInitResult.code;
-		TypedResultHandler<RedbagGrabResult, String, GrabFail> typedResultHandler = new TypedResultHandler<RedbagGrabResult, String, GrabFail>() {
-			@Override
-			public void onSuccess(RedbagGrabResult redbagGrabResult) {
-				mRedbagData.merOrderId = "";
-				mRedbagData.owner = "";
-				mRedbagData.redStatus = "";
-				if (redbagGrabResult != null) {
-					// Server values replace the blanks above. The fields stay blank when the
-					// result is null.
-					mRedbagData.merOrderId = redbagGrabResult.merOrderId;
-					mRedbagData.owner = redbagGrabResult.owner;
-					mRedbagData.redStatus = redbagGrabResult.status;
-				}
-				// From now on onMessage ignores further pushes.
-				mRedbagData.redIsDraw = true;
-				mRedbagData.isClickOpenRef = true;
-				// This is dereferenced without a null check, even though redbagGrabResult was
-				// tested above.
-				ArrayList<String> switches = redbagGrabResult.switcher;
-				if (!ListUtil.isEmpty(switches)) {
-					for (int i = 0; i < switches.size(); i++) {
-						if (switches.get(i).equals("barrage")) {
-							mRedbagData.isOpenBarrage = true;
-						} else if (switches.get(i).equals("weixin")) {
-							// 微信红包开启
-							mRedbagData.isWeChat = true;
-						}
-					}
-				}
-				// The user's own packet goes to the WeChat receive page, and any other packet goes
-				// to the normal receive page.
-				if (mOwenRed) {
-					parentActivity.toWechatReceiveRef();
-				} else {
-					parentActivity.toReceiveRef();
-				}
-			}
-
-			@Override
-			public void onFailure(String s, GrabFail grabFail) {
-			}
-
-			@Override
-			public void onException(String s) {
-
-			}
-		};
+		TypedResultHandler<GrabRedbagResult, String, ControlInfo> typedResultHandler = new RedbagReceiveFragment$10(this);
 		if (mPresenter != null) {
 			mPresenter.grabRedbag(grabRedbagParam, typedResultHandler);
 		}
@@ -832,41 +781,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		}
 	}
 
-	TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo> resultHandler = new TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo>() {
-		@Override
-		public void onSuccess(GetBroadcasterInfoResult getBroadcasterInfoResult) {
-			if (getBroadcasterInfoResult.isControl) {
-				if (getBroadcasterInfoResult.controlInfo != null) {
-					// A missing isOut counts as "0", meaning the user stays. "1" closes the
-					// activity, passing ctm. A non-numeric ctm throws NumberFormatException.
-					boolean isOut = "1".equals(TextUtils.isEmpty(getBroadcasterInfoResult.controlInfo.isOut) ? "0" : getBroadcasterInfoResult.controlInfo.isOut);
-					if (isOut) {
-						int ctm = Integer.parseInt(TextUtils.isEmpty(getBroadcasterInfoResult.controlInfo.ctm) ? "0" : getBroadcasterInfoResult.controlInfo.ctm);
-						parentActivity.finishActivity(ctm, getBroadcasterInfoResult.controlInfo);
-					} else {
-						final String fLonlat = TextUtils.isEmpty(getBroadcasterInfoResult.controlInfo.fLonlat) ? "" : getBroadcasterInfoResult.controlInfo.fLonlat;
-						frontaroundTv.setText(fLonlat);
-						final String bLonlat = TextUtils.isEmpty(getBroadcasterInfoResult.controlInfo.bLonlat) ? "" : getBroadcasterInfoResult.controlInfo.bLonlat;
-						behindaroundTv.setText(bLonlat);
-					}
-				}
-			}
-			// This runs whether or not isControl is set.
-			addAroundPeople(getBroadcasterInfoResult.nearbyBody);
-		}
-
-		@Override
-		public void onFailure(String s, ControlInfo controlInfo) {
-
-		}
-
-		@Override
-		public void onException(String s) {
-
-		}
-
-
-	};
+	TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo> resultHandler = new RedbagReceiveFragment$11(this);
 
 	public void sendBarrage(String contentStr, boolean isInput) {
 		SendBarrageParam sendBarrageParam = new SendBarrageParam();
@@ -874,58 +789,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		if (!TextUtils.isEmpty(contentStr)) {
 			sendBarrageParam.content = contentStr;
 		}
-		TypedResultHandler<SendBarrageResult, String, ControlInfo> typedResultHandler = new TypedResultHandler<SendBarrageResult, String, ControlInfo>() {
-			@Override
-			public void onSuccess(SendBarrageResult sendBarrageResult) {
-				// isInput separates typed messages, where the input is cleared and the keyboard
-				// hidden, from phrase taps, where the busy and around flags are reset.
-				if (isInput) {
-					if (!sendBarrageResult.isControl) {
-						barrageEdit.setText("");
-					}
-					// 收起键盘
-					InputMethodManager manager = (InputMethodManager) barrageEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					if (manager != null)
-						manager.hideSoftInputFromWindow(barrageEdit.getWindowToken(), 0);
-				} else {
-					mRedbagData.busyCode = false;
-					mRedbagData.aroundCode = false;
-				}
-			}
-
-			@Override
-			public void onFailure(String s, ControlInfo controlInfo) {
-				if (s.equals("控制弹幕发送")) {
-					// 收起键盘
-					InputMethodManager manager = (InputMethodManager) barrageEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					if (manager != null)
-						manager.hideSoftInputFromWindow(barrageEdit.getWindowToken(), 0);
-					final String fLonlat = TextUtils.isEmpty(controlInfo.fLonlat) ? "" : controlInfo.fLonlat;
-					List<CodeOffset> offsetList = mRedbagData.codeOffsetList;
-					// fLonlat must contain a comma after the first character, or substring throws.
-					// An empty fLonlat gives indexOf of -1 and throws. The code is read from index
-					// 1 up to the first comma.
-					String code = fLonlat.substring(1, fLonlat.indexOf(","));
-					int offset = 0;
-					for (int i = 0; i < offsetList.size(); i++) {
-						if (offsetList.get(i).code.equals(code)) {
-							// If a code appears more than once, the last match wins. When there is
-							// no match, offset stays 0.
-							offset = offsetList.get(i).offset;
-						}
-					}
-					// The offset is in ms and is shown as whole seconds plus 1. For example, 2500
-					// gives "3s".
-					CPToast.makeText("暂不能使用设备说" + ((offset / 1000) + 1) + "s后才解锁，现在告诉你原因（" + fLonlat + "）").
-							show();
-				}
-			}
-
-			@Override
-			public void onException(String s) {
-
-			}
-		};
+		TypedResultHandler<SendBarrageResult, String, ControlInfo> typedResultHandler = new RedbagReceiveFragment$12(this, isInput, contentStr);
 		if (mPresenter != null) {
 			mPresenter.sendBarrage(sendBarrageParam, typedResultHandler);
 		}
@@ -1002,6 +866,8 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 							}
 						}
 
+					} else if ("barrage".equals(infoType)) {
+						new RedbagReceiveFragment$4(RedbagReceiveFragment.this).onMessage(text);
 					}
 				}
 			}

@@ -7,8 +7,8 @@ import com.jd.jr.u235lib.browser.CPBrowserActivity;
 import com.jd.jr.u235lib.util.CheckUtil;
 
 /**
- * Opens the first control entry's button link in the in-app browser when the fail dialog's button
- * is pressed.
+ * Opens the second control entry's button link (the entry whose text the fail dialog's OK button
+ * shows) in the in-app browser when that button is pressed.
  */
 class BrowserClickListener implements View.OnClickListener {
     final SendFailRunnable runnable;
@@ -19,11 +19,11 @@ class BrowserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This assumes controlList is non-null and non-empty. A link that is not a URL does
+        // This assumes controlList holds at least two entries. A link that is not a URL does
         // nothing.
-        if (CheckUtil.isURL(runnable.controlInfo.controlList.get(0).btnLink)) {
+        if (CheckUtil.isURL(runnable.controlInfo.controlList.get(1).btnLink)) {
             Intent intent = new Intent();
-            intent.putExtra("url", runnable.controlInfo.controlList.get(0).btnLink);
+            intent.putExtra("url", runnable.controlInfo.controlList.get(1).btnLink);
             intent.setClass(runnable.fragment.getActivity(), CPBrowserActivity.class);
             runnable.fragment.startActivity(intent);
 

@@ -7,11 +7,11 @@ import com.jd.jr.u235lib.util.SmartLog;
 /**
  * Status listener for the first licence registration.
  */
-class RedbagActivity$8
+class JDPaySonicTipDialog
 implements JDPaySonicStatusListener {
     final RedbagActivity this$0;
 
-    RedbagActivity$8(RedbagActivity redbagActivity) {
+    JDPaySonicTipDialog(RedbagActivity redbagActivity) {
         this.this$0 = redbagActivity;
     }
 

@@ -7,11 +7,11 @@ import com.jd.jr.u235lib.util.SmartLog;
 /**
  * Status listener for updateLisence. Failed attempts are retried here.
  */
-class RedbagActivity$9
+class UpdateTokenCallback
 implements JDPaySonicStatusListener {
     final RedbagActivity this$0;
 
-    RedbagActivity$9(RedbagActivity redbagActivity) {
+    UpdateTokenCallback(RedbagActivity redbagActivity) {
         this.this$0 = redbagActivity;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.jd.jr.u235lib.browser.CPBrowserActivity;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
+import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
 import com.jd.jr.u235lib.util.CheckUtil;
 import com.jd.jr.u235lib.widget.dialog.CPDialog;
 
@@ -13,11 +14,11 @@ import com.jd.jr.u235lib.widget.dialog.CPDialog;
      * controlList must hold at least two entries, index 0 for the cancel button and index 1 for
      * the OK button.
      */
-    class RedbagSendFragment$7 implements Runnable {
+    class SendFailRunnable implements Runnable {
         final RedbagSendFragment fragment;
         final ControlInfo controlInfo;
 
-        RedbagSendFragment$7(RedbagSendFragment fragment, ControlInfo controlInfo) {
+        SendFailRunnable(RedbagSendFragment fragment, ControlInfo controlInfo) {
             this.fragment = fragment;
             this.controlInfo = controlInfo;
         }
@@ -38,24 +39,12 @@ import com.jd.jr.u235lib.widget.dialog.CPDialog;
                         public void onClick(View v) {
                             // Cancel goes to the red bag home screen and finishes the current
                             // activity, so back does not return here.
-                            Intent intent = new Intent(fragment.getActivity(), RedbagHomeActivity.class);
+                            Intent intent = new Intent(fragment.getActivity(), RedbagActivity.class);
                             fragment.startActivity(intent);
                             fragment.getActivity().finish();
                         }
                     });
-            dlg.setOkButton(controlInfo.controlList.get(1).btnText, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Only a link that CheckUtil accepts as a URL opens the browser; otherwise the
-                    // OK tap does nothing.
-                    if (CheckUtil.isURL(controlInfo.controlList.get(1).btnLink)) {
-                        Intent intent = new Intent();
-                        intent.putExtra("url", controlInfo.controlList.get(1).btnLink);
-                        intent.setClass(fragment.getActivity(), CPBrowserActivity.class);
-                        fragment.startActivity(intent);
-                    }
-                }
-            });
+            dlg.setOkButton(controlInfo.controlList.get(1).btnText, new BrowserClickListener(this));
             dlg.show();
         }
     }
