@@ -1,0 +1,224 @@
+package com.jd.jr.u235lib.pages.ui.redbag_home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.jr.u235lib.util.SharedPreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import standin.server.RedPacketServer;
+import standin.server.ServerTestSupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the red packet hall for tests (and the launcher) through the program's own path:
+ * RedInitTransActivity asks the stand-in server's red_bag_init, then RedbagActivity opens with it.
+ * <pre>
+ * HallTestSupport.prepare();                       // @Before
+ * ActivityController&lt;RedbagActivity&gt; hall = HallTestSupport.open(HallTestSupport.hallIntent(sid), true);
+ * ...
+ * HallTestSupport.close(hall);                     // @After: stops its timers, socket and sound
+ * </pre>
+ */
+public final class HallTestSupport {
+
+    /** The licence a test gives the sound engine stand-in (the licence server always refuses). */
+    public static final String LICENCE = "test licence";
+
+    private HallTestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server, lets Robolectric's MediaPlayer play the receive page's sound,
+     * grants recording and sets a music volume; call before opening the hall.
+     */
+    public static RedPacketServer prepare() throws IOException {
+        RedPacketServer server = ServerTestSupport.startServer();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        audio().setStreamVolume(AudioManager.STREAM_MUSIC, audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+        return server;
+    }
+
+    public static AudioManager audio() {
+        return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** Marks the guide as seen, as after a first visit. */
+    public static void guideSeen() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "showGuide", "true");
+    }
+
+    /** The intent RedInitTransActivity opens for the user, with the server's red_bag_init answer. */
+    public static Intent hallIntent(String sid) {
+        ServerTestSupport.actAs(sid);
+        final Activity trans = Robolectric.buildActivity(RedInitTransActivity.class).setup().get();
+        return idleUntil(() -> nextScreen(trans), "RedInitTransActivity to open the hall");
+    }
+
+    /** The next screen the activity started (permission requests skipped), or null. */
+    public static Intent nextScreen(Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the hall. With licence, the test gives the SDK its licence right after onCreate (the
+     * refusals of the licence server arrive later and find nobody waiting), so the SDK starts.
+     */
+    public static ActivityController<RedbagActivity> open(Intent hall, boolean licence) {
+        ActivityController<RedbagActivity> controller = Robolectric.buildActivity(RedbagActivity.class, hall).create();
+        RedbagActivity activity = controller.get();
+        if (licence) {
+            activity.chirpSDK.initLicense(LICENCE, new UpdateTokenCallback(activity), true);
+        }
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        return controller;
+    }
+
+    /** Closes the hall (its timers, socket and sound stop) unless it is gone already. */
+    public static void close(ActivityController<? extends Activity> controller) {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the given time pass on the main looper (delayed posts run). */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Idles the main looper (while network answers arrive) until the condition gives something
+     * other than null or false; fails after 15 s.
+     */
+    public static <T> T idleUntil(Supplier<T> condition, String what) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted waiting for " + what);
+            }
+        }
+    }
+
+    /** The windows on screen (activities, popups, dialogs), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> list = new ArrayList<>();
+            for (View view : (List<View>) views.get(instance)) {
+                if (view.isShown()) {
+                    list.add(view);
+                }
+            }
+            return list;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The newest window showing the text, or null. */
+    public static View windowWith(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (texts(windows.get(i)).contains(text)) {
+                return windows.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts a window shows, in layout order (an empty field shows its hint). */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (text.length() == 0 && view instanceof EditText && textView.getHint() != null) {
+                text = textView.getHint();
+            }
+            if (text.toString().trim().length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the window into target/screens/name.png (needs @GraphicsMode(NATIVE)). */
+    public static File png(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
