@@ -10,11 +10,13 @@ import java.util.WeakHashMap;
 /**
  * Base of the request callbacks. A handler is bound to the Context (activity) that started the
  * request; {@link #cancel(Context)} cancels every pending handler of that Context, after which it
- * gets no further callback.
+ * gets no further callback; requests that Context starts later get none either (a handler used again
+ * for them stays cancelled).
  */
 public abstract class ResultHandler {
 
     private static final WeakHashMap<Context, List<ResultHandler>> sPending = new WeakHashMap<Context, List<ResultHandler>>();
+    private static final WeakHashMap<Context, Boolean> sCancelledContexts = new WeakHashMap<Context, Boolean>();
 
     private volatile boolean mCancelled;
     private Context mContext;
@@ -57,6 +59,7 @@ public abstract class ResultHandler {
         List<ResultHandler> handlers;
         synchronized (sPending) {
             handlers = sPending.remove(context);
+            sCancelledContexts.put(context, Boolean.TRUE);
         }
         if (handlers != null) {
             for (ResultHandler handler : handlers) {
@@ -69,10 +72,10 @@ public abstract class ResultHandler {
      * Framework side: binds the handler to the context of a new request (null binds nothing).
      */
     public final void attach(Context context) {
-        mCancelled = false;
         mContext = context;
-        if (context != null) {
-            synchronized (sPending) {
+        synchronized (sPending) {
+            mCancelled = context != null && sCancelledContexts.containsKey(context);
+            if (context != null && !mCancelled) {
                 List<ResultHandler> handlers = sPending.get(context);
                 if (handlers == null) {
                     handlers = new ArrayList<ResultHandler>();

@@ -10,6 +10,7 @@ import com.wangyin.maframe.TypedResultHandler;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,10 +38,19 @@ public final class ServerTestSupport {
 
     /**
      * Starts the server (once per Robolectric sandbox), sets RunningContext.sAppContext to the
-     * test application and points the server settings at it (U235Protocol reloaded).
+     * test application and points the server settings at it (U235Protocol reloaded). Each test has
+     * a new application, so the sonic licence answer handler, which SonicUtils makes once for the
+     * first caller's application (held weakly), is made again for this one.
      */
     public static synchronized RedPacketServer startServer() throws IOException {
         RunningContext.sAppContext = RuntimeEnvironment.getApplication();
+        try {
+            Field licenceHandler = Class.forName("com.jd.jr.pay.sonic.impl.SonicUtils").getDeclaredField("myHandler");
+            licenceHandler.setAccessible(true);
+            licenceHandler.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = RedPacketServer.start();
         }

@@ -30,19 +30,19 @@ public class RedInitTransActivity extends CPActivity implements RedbagHomeContra
                 Intent intent = new Intent(RedInitTransActivity.this, RedbagActivity.class);
                 intent.putExtra(RedbagActivity.EXTRA_REDBAGINIT, JsonUtil.objectToJson(result));
                 startActivity(intent);
-                finish();
+                RedInitTransActivity.this.finish();
             }
 
             @Override
             protected void onFailure(int resultCode, String message, ControlInfo control) {
                 CPToast.makeText(message).show();
-                finish();
+                RedInitTransActivity.this.finish();
             }
 
             @Override
             protected void onInternalVerifyFailure(String message) {
                 CPToast.makeText(message).show();
-                finish();
+                RedInitTransActivity.this.finish();
             }
         });
     }

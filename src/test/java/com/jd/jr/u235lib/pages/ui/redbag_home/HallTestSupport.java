@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -109,12 +110,27 @@ public final class HallTestSupport {
         return controller;
     }
 
-    /** Closes the hall (its timers, socket and sound stop) unless it is gone already. */
+    /**
+     * Closes the hall (its timers, socket and sound stop) unless it is gone already, then waits
+     * for the licence server's answers still on their way, so that none reaches the next test.
+     */
     public static void close(ActivityController<? extends Activity> controller) {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        idle();
+        idleUntil(() -> waitingForLicence().isEmpty(), "the licence server's answers");
+    }
+
+    private static List<?> waitingForLicence() {
+        try {
+            Field waiting = JDPaySonicSDK.class.getDeclaredField("sWaitingLicence");
+            waiting.setAccessible(true);
+            synchronized (waiting.get(null)) {
+                return new ArrayList<>((List<?>) waiting.get(null));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
@@ -179,6 +195,45 @@ public final class HallTestSupport {
             }
         }
         return null;
+    }
+
+    /** Clicks the view showing the text in the newest window that shows it. */
+    public static void click(String text) {
+        View window = windowWith(text);
+        View view = window == null ? null : find(window, text);
+        if (view == null) {
+            fail("no window shows " + text + "; windows show " + allTexts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all windows, for failure messages. */
+    public static List<List<String>> allTexts() {
+        List<List<String>> all = new ArrayList<>();
+        for (View window : windows()) {
+            all.add(texts(window));
+        }
+        return all;
     }
 
     /** The texts a window shows, in layout order (an empty field shows its hint). */
