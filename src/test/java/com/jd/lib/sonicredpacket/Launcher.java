@@ -24,7 +24,8 @@ import java.util.List;
  * Starts the app as the host would (README "Start"), on Robolectric, against the stand-in server:
  * {@code mvn -B test -Dtest=Launcher -Dchannel=0 -Dsession_key=alice}. Opens U235Activity with the
  * extras "channel" and "session_key", follows the screens it opens, prints each screen's visible
- * texts and writes a PNG of each window under target/screens/. Not a test: the test command's
+ * texts and writes a PNG of each of its windows under target/screens/ (a screen that closed at once
+ * only shows its toast, if any). Not a test: the test command's
  * default includes do not match its name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,10 @@ public class Launcher {
         System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
         if (ShadowToast.getLatestToast() != null && shown.add(ShadowToast.getLatestToast().getView())) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (activity.isFinishing()) {
+            shown.addAll(HallTestSupport.windows());
+            return;
         }
         for (View window : HallTestSupport.windows()) {
             if (shown.contains(window)) {
