@@ -131,7 +131,9 @@ public class JDPaySonicSDKTest {
         idle();
         assertEquals("[2001]", recorder.errors.toString());
 
-        // 服务不在：网络错误 100
+        // 服务不在：网络错误 100（先等另两个请求的拒绝到达，免得它们答了这次请求）
+        Thread.sleep(300);
+        idle();
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         RunningContext.URL_SONIC_LICENCE = "http://127.0.0.1:" + closed.getLocalPort() + "/sonic/licence";

@@ -118,7 +118,9 @@ public final class HallTestSupport {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        idleUntil(() -> waitingForLicence().isEmpty(), "the licence server's answers");
+        // every request is answered within a few ms on this machine; its SDK waits until then
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > settled && waitingForLicence().isEmpty(), "the licence server's answers");
     }
 
     private static List<?> waitingForLicence() {
