@@ -14,8 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -32,12 +35,18 @@ import okio.Buffer;
  * <p>
  * Answers of the API: {"resultCode":0,"resultMsg":"…","resultData":{…},"resultCtrl":{…}}.
  * <p>
- * Run alone: {@code mvn -q compile exec:java -Dexec.mainClass=standin.server.RedPacketServer
- * -Dexec.args=8235}, then the app's default settings (http://localhost:8235) point at it.
+ * Run alone: {@code mvn -q compile exec:java -Dexec.mainClass=standin.server.RedPacketServer}
+ * serves at the app's server setting (-Du235.server=http://localhost:8235 by default).
  */
 public class RedPacketServer implements Closeable {
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** MockWebServer logs each request at INFO; kept here so the level holds. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    static {
+        LOG.setLevel(Level.WARNING);
+    }
 
     private final MockWebServer server = new MockWebServer();
     private final RedPacketStore store = new RedPacketStore();
@@ -263,8 +272,12 @@ public class RedPacketServer implements Closeable {
         return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
     }
 
+    /**
+     * Serves on the port of the app's server setting (system property u235.server, default
+     * http://localhost:8235), or of the first argument.
+     */
     public static void main(String[] args) throws Exception {
-        RedPacketServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8235);
+        RedPacketServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : URI.create(RunningContext.SERVER).getPort());
         System.out.println("red packet stand-in server at " + server.url() + " (WebSocket " + server.url("ws").replaceFirst("^http", "ws") + ")");
         Thread.currentThread().join();
     }

@@ -38,16 +38,8 @@ public class RedPacketStore {
         }
     }
 
-    public static class Grab {
-        public final User user;
-        public final long cents;
-        public final long time;
-
-        Grab(User user, long cents, long time) {
-            this.user = user;
-            this.cents = cents;
-            this.time = time;
-        }
+    /** One share taken by a user. */
+    public record Grab(User user, long cents, long time) {
     }
 
     public static class Packet {
@@ -85,14 +77,14 @@ public class RedPacketStore {
         public long grabbedCents() {
             long sum = 0;
             for (Grab grab : grabs) {
-                sum += grab.cents;
+                sum += grab.cents();
             }
             return sum;
         }
 
         public Grab grabOf(User user) {
             for (Grab grab : grabs) {
-                if (grab.user == user) {
+                if (grab.user() == user) {
                     return grab;
                 }
             }
@@ -106,7 +98,7 @@ public class RedPacketStore {
             }
             Grab best = null;
             for (Grab grab : grabs) {
-                if (best == null || grab.cents > best.cents) {
+                if (best == null || grab.cents() > best.cents()) {
                     best = grab;
                 }
             }
@@ -114,16 +106,8 @@ public class RedPacketStore {
         }
     }
 
-    public static class Alarm {
-        public final String sid;
-        public final String errInfo;
-        public final long time;
-
-        Alarm(String sid, String errInfo, long time) {
-            this.sid = sid;
-            this.errInfo = errInfo;
-            this.time = time;
-        }
+    /** A sound wave alarm report. */
+    public record Alarm(String sid, String errInfo, long time) {
     }
 
     private final Random random = new Random();
@@ -290,7 +274,7 @@ public class RedPacketStore {
             }
         }
         final User u = user;
-        list.sort((a, b) -> Long.compare(b.grabOf(u).time, a.grabOf(u).time));
+        list.sort((a, b) -> Long.compare(b.grabOf(u).time(), a.grabOf(u).time()));
         return list;
     }
 

@@ -3,6 +3,7 @@ package standin.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.jd.jr.u235lib.pages.entity.BarrageInfo;
 import com.jd.jr.u235lib.pages.entity.CheckErrorInfo;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
@@ -235,10 +236,7 @@ public class U235Routes implements Route {
             sender.headImg = user.hdImg;
             sender.content = packet.content;
             sender.merOId = packet.id;
-            JsonObject push = new JsonObject();
-            push.addProperty("infoType", "drawResult");
-            push.add("redbagSender", RedPacketServer.GSON.toJsonTree(sender));
-            pushNear(user, push.toString(), now);
+            pushNear(user, "drawResult", "redbagSender", RedPacketServer.GSON.toJsonTree(sender), now);
         }
         return ok(new JsonObject());
     }
@@ -252,7 +250,7 @@ public class U235Routes implements Route {
         RedPacketStore.Grab grab = store.grab(packet, user, now);
         if (grab != null) {
             r.title = packet.sender.name + "的红包";
-            r.amount = yuan(grab.cents);
+            r.amount = yuan(grab.cents());
             r.desc = "已存入钱包";
         } else {
             r.title = packet.isActive() ? "手慢了，红包派完了" : "红包还没有支付";
@@ -276,7 +274,7 @@ public class U235Routes implements Route {
             r.sendContent = packet.content;
             r.orderType = packet.type;
             r.title = mine != null ? "你抢到了" + packet.sender.name + "的红包" : packet.sender.name + "的红包";
-            r.amount = mine != null ? yuan(mine.cents) : "";
+            r.amount = mine != null ? yuan(mine.cents()) : "";
             r.awardDesc = "已存入钱包";
             r.awardUrl = server.url("u235/page/award?merOrderId=" + packet.id);
             r.drawOver = packet.isDrawnOut();
@@ -285,10 +283,10 @@ public class U235Routes implements Route {
             r.grabList = new ArrayList<RedbagGrabListBean>();
             for (RedPacketStore.Grab grab : packet.grabs) {
                 RedbagGrabListBean bean = new RedbagGrabListBean();
-                bean.nickname = grab.user.name;
-                bean.headImg = grab.user.hdImg;
-                bean.time = time("HH:mm:ss", grab.time);
-                bean.amount = yuan(grab.cents);
+                bean.nickname = grab.user().name;
+                bean.headImg = grab.user().hdImg;
+                bean.time = time("HH:mm:ss", grab.time());
+                bean.amount = yuan(grab.cents());
                 bean.best = grab == best;
                 r.grabList.add(bean);
             }
@@ -331,7 +329,7 @@ public class U235Routes implements Route {
         synchronized (store) {
             long total = 0;
             for (RedPacketStore.Packet packet : all) {
-                total += packet.grabOf(user).cents;
+                total += packet.grabOf(user).cents();
             }
             r.totalNum = String.valueOf(all.size());
             r.totalAmount = yuan(total);
@@ -340,8 +338,8 @@ public class U235Routes implements Route {
                 info.merOrderId = packet.id;
                 info.nickName = packet.sender.name;
                 info.headImg = packet.sender.hdImg;
-                info.amount = yuan(packet.grabOf(user).cents);
-                info.showDate = time("MM-dd HH:mm", packet.grabOf(user).time);
+                info.amount = yuan(packet.grabOf(user).cents());
+                info.showDate = time("MM-dd HH:mm", packet.grabOf(user).time());
                 r.recList.add(info);
             }
         }
@@ -359,17 +357,17 @@ public class U235Routes implements Route {
         info.bgColor = "#ACB9DE";
         info.valColor = "#FFFFFF";
         info.bgAlpha = "0.8";
-        JsonObject push = new JsonObject();
-        push.addProperty("infoType", "barrage");
-        push.addProperty("info", RedPacketServer.GSON.toJson(info));
-        pushNear(user, push.toString(), now);
+        pushNear(user, "barrage", "info", new JsonPrimitive(RedPacketServer.GSON.toJson(info)), now);
         return ok(new JsonObject());
     }
 
-    /** Sends the text to the user and everyone near them. */
-    private void pushNear(RedPacketStore.User user, String text, long now) {
+    /** Sends {"infoType":infoType, key:value} to the user and everyone near them. */
+    private void pushNear(RedPacketStore.User user, String infoType, String key, JsonElement value, long now) {
+        JsonObject push = new JsonObject();
+        push.addProperty("infoType", infoType);
+        push.add(key, value);
         for (RedPacketStore.User near : store.nearby(user, now)) {
-            server.pushHub().push(near.code, text);
+            server.pushHub().push(near.code, push.toString());
         }
     }
 

@@ -2,6 +2,8 @@ package standin.server;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jd.jr.u235lib.core.RunningContext;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
 import com.jd.jr.u235lib.pages.model.U235Model;
@@ -25,11 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  * ServerTestSupport.Outcome&lt;RedbagInitResult&gt; init = ServerTestSupport.call(a,
  *         (model, handler) -&gt; model.getRedbagInitInfo(new RedbagInitParam(), handler));
  * assertTrue(init.success); init.data.code ...
+ * String code = ServerTestSupport.call(a, RedbagInitResult.class, (m, h) -&gt; ...).data.code;
  * </pre>
  */
 public final class ServerTestSupport {
 
     private static final AtomicInteger sids = new AtomicInteger();
+    private static final Gson GSON = new Gson();
     private static RedPacketServer server;
 
     private ServerTestSupport() {
@@ -59,9 +63,30 @@ public final class ServerTestSupport {
         RunningContext.SESSIONID = sid;
     }
 
+    /**
+     * A param built as the screens build it (common fields, sid of the acting user) with the
+     * given fields set: {@code param(GrabRedbagParam.class, "selfCode", code, "merOrderId", id)}.
+     * Call it after {@link #actAs} (or inside a {@link Call}).
+     */
+    public static <P> P param(Class<P> type, Object... namesAndValues) {
+        JsonObject fields = new JsonObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            fields.add((String) namesAndValues[i], GSON.toJsonTree(namesAndValues[i + 1]));
+        }
+        return GSON.fromJson(fields, type);
+    }
+
     /** One U235Model call: build the param inside, so it carries the acting user's sid. */
     public interface Call<D> {
         void run(U235Model model, TypedResultHandler<D, String, ControlInfo> handler);
+    }
+
+    /**
+     * The same as {@link #call(String, Call)}, with the result class named so that the type is
+     * known where the outcome is used directly: {@code call(a, GrabRedbagResult.class, ...).data}.
+     */
+    public static <D> Outcome<D> call(String sid, Class<D> resultClass, Call<D> call) {
+        return call(sid, call);
     }
 
     /**

@@ -1,35 +1,386 @@
 package com.jd.jr.u235lib.pages.model;
 
+import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.pages.entity.BarrageInfo;
+import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
+import com.jd.jr.u235lib.pages.entity.CreateRedbagResult;
+import com.jd.jr.u235lib.pages.entity.GetAramResult;
+import com.jd.jr.u235lib.pages.entity.GetBarrageResult;
+import com.jd.jr.u235lib.pages.entity.GetBroadcasterInfoResult;
+import com.jd.jr.u235lib.pages.entity.GetRedStateResult;
+import com.jd.jr.u235lib.pages.entity.GrabRedbagResult;
+import com.jd.jr.u235lib.pages.entity.MyRedbagReceiveResult;
+import com.jd.jr.u235lib.pages.entity.MyRedbagSendResult;
+import com.jd.jr.u235lib.pages.entity.NearbyBodyBean;
+import com.jd.jr.u235lib.pages.entity.RedbagDetailResult;
+import com.jd.jr.u235lib.pages.entity.RedbagGrabListBean;
 import com.jd.jr.u235lib.pages.entity.RedbagInitResult;
+import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
+import com.jd.jr.u235lib.pages.protocol.AramPoliceParam;
+import com.jd.jr.u235lib.pages.protocol.CheckRedbagParam;
+import com.jd.jr.u235lib.pages.protocol.CreateRedbagParam;
+import com.jd.jr.u235lib.pages.protocol.GetBarrageParam;
+import com.jd.jr.u235lib.pages.protocol.GetBroadcasterInfoParam;
+import com.jd.jr.u235lib.pages.protocol.GrabRedbagParam;
+import com.jd.jr.u235lib.pages.protocol.MyRedbagReceiveParam;
+import com.jd.jr.u235lib.pages.protocol.MyRedbagSendParam;
+import com.jd.jr.u235lib.pages.protocol.RedStateParam;
+import com.jd.jr.u235lib.pages.protocol.RedbagDetailParam;
 import com.jd.jr.u235lib.pages.protocol.RedbagInitParam;
+import com.jd.jr.u235lib.pages.protocol.SendBarrageParam;
+import com.jd.jr.u235lib.pages.protocol.U235Protocol;
+import com.jd.jr.u235lib.pages.protocol.UploadFileParam;
+import com.jd.jr.u235lib.util.JsonUtil;
+import com.wangyin.maframe.ResultHandler;
 
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import standin.server.RedPacketServer;
 import standin.server.ServerTestSupport;
 import standin.server.ServerTestSupport.Outcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.server.ServerTestSupport.call;
+import static standin.server.ServerTestSupport.param;
+import static standin.server.ServerTestSupport.uniqueSid;
 
+/**
+ * Each U235Model call through the real OnlinePayClient to the stand-in red packet server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class U235ModelTest {
 
+    private RedPacketServer server;
+    private final List<WebSocket> sockets = new ArrayList<WebSocket>();
+
     @Before
     public void setUp() throws Exception {
-        ServerTestSupport.startServer();
+        server = ServerTestSupport.startServer();
+    }
+
+    @After
+    public void closeSockets() {
+        for (WebSocket socket : sockets) {
+            socket.close(1000, null);
+        }
     }
 
     @Test
-    public void initGivesEachUserACodeAndTheScreenSettings() {
-        Outcome<RedbagInitResult> init = ServerTestSupport.call(ServerTestSupport.uniqueSid("A"),
-                (model, h) -> model.getRedbagInitInfo(new RedbagInitParam(), h));
-        assertEquals(Arrays.asList("start", "success", "finish"), init.events);
-        assertTrue(init.allOnMainThread);
-        assertTrue(init.data.code.matches("\\d+"));
+    public void initGivesEachUserACodeAndTheScreenSettings() throws Exception {
+        Outcome<RedbagInitResult> a = call(uniqueSid("A"), (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h));
+        RedbagInitResult b = init(uniqueSid("B"));
+
+        assertEquals(Arrays.asList("start", "success", "finish"), a.events);
+        assertTrue(a.allOnMainThread);
+        RedbagInitResult init = a.data;
+        assertTrue(init.code, init.code.matches("\\d{1,6}"));
+        assertFalse(init.code.equals(b.code) || init.bodyId.equals(b.bodyId));
+        assertTrue(init.drawInfoTm > 0 && init.sendCodeTm >= 10 && init.countLimit > 0);
+        assertTrue(init.voiceMinVal >= 0 && init.voiceMinVal <= init.voiceMaxVal && init.voiceMaxVal <= 1);
+        Integer.valueOf(init.singleMoneyLimit);
+        Double.parseDouble(init.moneyLimit);
+        assertFalse(init.phrases.isEmpty());
+        String page = new OkHttpClient().newCall(new Request.Builder().url(init.playUrl).build()).execute().body().string();
+        assertTrue(page, page.contains("<title>红包玩法</title>"));
+    }
+
+    /**
+     * A sends 2 shares of 1.00 to the people near them: B and C grab, D (not near) gets nothing.
+     */
+    @Test
+    public void packetLifecycleFromSendToLists() throws Exception {
+        String a = uniqueSid("A"), b = uniqueSid("B"), c = uniqueSid("C"), d = uniqueSid("D");
+        RedbagInitResult initA = init(a), initB = init(b), initC = init(c), initD = init(d);
+        BlockingQueue<String> toB = socket(initB.code), toD = socket(initD.code);
+        nearby(b, initB.code, initA.code);
+        nearby(c, initC.code, initA.code);
+
+        GetBroadcasterInfoResult aroundA = nearby(a, initA.code).data;
+        assertEquals(2, aroundA.nearByCt);
+        assertEquals(Arrays.asList(initA.bodyId, initB.bodyId, initC.bodyId), bodyIds(aroundA));
+
+        CreateRedbagResult order = create(a, "1.00", 2).data;
+        assertNotNull(order.merOrderId);
+        assertEquals("0", senderMark(nearby(b, initB.code).data, initA.bodyId));
+        Outcome<CheckRedbagResult> paid = pay(a, initA.code, order.merOrderId);
+        assertTrue(paid.success);
+        assertEquals("1", senderMark(nearby(b, initB.code).data, initA.bodyId));
+
+        JSONObject push = new JSONObject(toB.poll(10, TimeUnit.SECONDS));
+        assertEquals("drawResult", push.getString("infoType"));
+        JSONObject sender = push.getJSONObject("redbagSender");
+        assertEquals(initA.bodyId, sender.getString("bodyId"));
+        String merOId = sender.getString("merOId");
+        assertEquals(order.merOrderId, merOId);
+
+        GrabRedbagResult grabB = grab(b, initB.code, merOId).data;
+        GrabRedbagResult grabC = grab(c, initC.code, merOId).data;
+        assertEquals(new BigDecimal("1.00"), new BigDecimal(grabB.amount).add(new BigDecimal(grabC.amount)));
+        assertEquals(grabB.amount, grab(b, initB.code, merOId).data.amount);
+        Outcome<GrabRedbagResult> late = grab(d, initD.code, merOId);
+        assertTrue(late.success);
+        assertEquals("", late.data.amount);
+        assertFalse(late.data.title.isEmpty());
+        assertNull(toD.poll(200, TimeUnit.MILLISECONDS));
+
+        RedbagDetailResult detail = detail(b, merOId).data;
+        assertTrue(detail.drawOver);
+        assertEquals(grabB.amount, detail.amount);
+        assertEquals(2, detail.grabList.size());
+        assertEquals(Arrays.asList(initB.name, initC.name),
+                Arrays.asList(detail.grabList.get(0).nickname, detail.grabList.get(1).nickname));
+        RedbagGrabListBean best = new BigDecimal(grabB.amount).compareTo(new BigDecimal(grabC.amount)) >= 0
+                ? detail.grabList.get(0) : detail.grabList.get(1);
+        assertTrue(best.best);
+        assertFalse(detail.grabList.get(0).best && detail.grabList.get(1).best);
+        assertEquals("", detail(d, merOId).data.amount);
+
+        MyRedbagSendResult sentA = sent(a, 0).data;
+        assertEquals(1, sentA.offset);
+        assertEquals(order.merOrderId, sentA.sendList.get(0).merOrderId);
+        assertEquals("1.00", sentA.totalAmount);
+        MyRedbagReceiveResult gotB = received(b).data;
+        assertEquals(merOId, gotB.recList.get(0).merOrderId);
+        assertEquals(grabB.amount, gotB.recList.get(0).amount);
+        assertEquals(initA.name, gotB.recList.get(0).nickName);
+        assertTrue(received(d).data.recList.isEmpty());
+    }
+
+    @Test
+    public void barrageReachesThePeopleNearby() throws Exception {
+        String a = uniqueSid("A"), b = uniqueSid("B"), d = uniqueSid("D");
+        RedbagInitResult initA = init(a), initB = init(b), initD = init(d);
+        BlockingQueue<String> toB = socket(initB.code), toD = socket(initD.code);
+        nearby(b, initB.code, initA.code);
+
+        Outcome<SendBarrageResult> sent = call(a, SendBarrageResult.class, (m, h) -> m.sendBarrage(
+                param(SendBarrageParam.class, "selfCode", initA.code, "content", "谢谢老板！"), h));
+
+        assertTrue(sent.success);
+        JSONObject push = new JSONObject(toB.poll(10, TimeUnit.SECONDS));
+        assertEquals("barrage", push.getString("infoType"));
+        BarrageInfo info = JsonUtil.jsonToObject(push.getString("info"), BarrageInfo.class);
+        assertTrue(info.value, info.value.startsWith(initA.name) && info.value.contains("谢谢老板！"));
+        assertTrue(info.bgColor.matches("#[0-9A-Fa-f]{6}") && info.valColor.matches("#[0-9A-Fa-f]{6}"));
+        Float.parseFloat(info.bgAlpha);
+        assertNull(toD.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void sendOverTheDailyLimitFailsWithTwoButtons() {
+        String a = uniqueSid("A");
+        RedbagInitResult initA = init(a);
+        CreateRedbagResult first = create(a, "150", 3).data;
+        assertTrue(pay(a, initA.code, first.merOrderId).success);
+
+        Outcome<CreateRedbagResult> over = create(a, "60.5", 1);
+        assertEquals(Arrays.asList("start", "failure", "finish"), over.events);
+        assertEquals(-10, over.code);
+        assertFalse(over.control.msgContent.isEmpty());
+        assertTrue(over.control.controlList.size() >= 2);
+        assertFalse(over.control.controlList.get(1).btnText.isEmpty());
+        assertTrue(create(a, "50", 1).success);
+        assertFalse(create(a, "0.01", 2).success);
+    }
+
+    @Test
+    public void sentListPagesByOffset() {
+        String a = uniqueSid("A");
+        RedbagInitResult initA = init(a);
+        for (int i = 0; i < 11; i++) {
+            String id = create(a, "0.0" + (i % 9 + 1), 1).data.merOrderId;
+            pay(a, initA.code, id);
+        }
+        MyRedbagSendResult first = sent(a, 0).data, second = sent(a, first.offset).data;
+        assertEquals(10, first.offset);
+        assertEquals("11", first.totalNum);
+        assertEquals(11, second.offset);
+        assertEquals(1, second.sendList.size());
+        assertEquals(11, sent(a, 11).data.offset);
+    }
+
+    @Test
+    public void failuresComeThroughOnFailure() {
+        String a = uniqueSid("A");
+        RedbagInitResult initA = init(a);
+
+        Outcome<GrabRedbagResult> unknown = grab(a, initA.code, "no-such-order");
+        assertEquals(Arrays.asList("start", "failure", "finish"), unknown.events);
+        assertFalse(unknown.message.isEmpty());
+        assertFalse(pay(a, initA.code, "no-such-order").success);
+
+        Outcome<GetBarrageResult> noAction = call(a, (m, h) -> m.getBarrage(new GetBarrageParam(), h));
+        assertEquals(Arrays.asList("start", "failure", "finish"), noAction.events);
+        assertTrue(noAction.allOnMainThread);
+    }
+
+    @Test
+    public void anUnreadableAnswerIsAnInternalVerifyFailure() {
+        RunningContext.URL_U235_BASE = server.url("nothing/");
+        U235Protocol.getInstance().reload();
+        Outcome<RedbagInitResult> init = call(uniqueSid("A"), (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h));
+        assertEquals(Arrays.asList("start", "verifyFailure", "finish"), init.events);
+    }
+
+    @Test
+    public void onStartFalseSendsNothingButFinishes() {
+        String a = uniqueSid("A");
+        Outcome<GetAramResult> outcome = new Outcome<GetAramResult>();
+        outcome.startResult = false;
+        ServerTestSupport.actAs(a);
+        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("licence refused"), outcome);
+        ServerTestSupport.await(outcome);
+
+        assertEquals(Arrays.asList("start", "finish"), outcome.events);
+        assertTrue(alarmsOf(a).isEmpty());
+    }
+
+    /** The progress dialog's cancel: the request still reaches the server, its answer is dropped. */
+    @Test
+    public void cancelledHandlersAreNotCalledBack() throws Exception {
+        String a = uniqueSid("A");
+        ServerTestSupport.actAs(a);
+        Outcome<GetAramResult> outcome = new Outcome<GetAramResult>();
+        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("cancelled"), outcome);
+        ResultHandler.cancel(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 1000 && alarmsOf(a).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("cancelled"), alarmsOf(a));
+        assertEquals(Collections.singletonList("start"), outcome.events);
+    }
+
+    @Test
+    public void alarmStateAndUploadAreAnswered() {
+        String a = uniqueSid("A");
+        assertTrue(call(a, GetAramResult.class, (m, h) -> m.aramPolice(alarm("licence refused"), h)).success);
+        assertEquals(Collections.singletonList("licence refused"), alarmsOf(a));
+        assertTrue(call(a, GetRedStateResult.class, (m, h) -> m.redbagState(new RedStateParam(), h)).success);
+
+        UploadFileParam upload = new UploadFileParam();
+        upload.name = a + ".log";
+        upload.content = "chirp heard: u1234";
+        assertTrue(call(a, GetBarrageResult.class, (m, h) -> m.uploadRedbag(upload, h)).success);
+        assertEquals("chirp heard: u1234", server.store().uploads().get(a + ".log"));
+    }
+
+    // ---- helpers ----
+
+    private RedbagInitResult init(String sid) {
+        return call(sid, RedbagInitResult.class, (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h)).data;
+    }
+
+    private Outcome<GetBroadcasterInfoResult> nearby(String sid, String selfCode, String... heard) {
+        return call(sid, GetBroadcasterInfoResult.class, (m, h) -> m.getBroadcastInfo(param(GetBroadcasterInfoParam.class,
+                "selfCode", selfCode, "recCodes", Arrays.asList(heard)), h));
+    }
+
+    private Outcome<CreateRedbagResult> create(String sid, String amount, int count) {
+        return call(sid, CreateRedbagResult.class, (m, h) -> m.createRedbag(param(CreateRedbagParam.class, "amount", amount,
+                "count", count, "content", "让红包飞起来", "type", 1, "wellatAuth", RunningContext.SESSIONID), h));
+    }
+
+    private Outcome<GrabRedbagResult> grab(String sid, String selfCode, String merOrderId) {
+        return call(sid, GrabRedbagResult.class, (m, h) -> m.grabRedbag(param(GrabRedbagParam.class,
+                "selfCode", selfCode, "merOrderId", merOrderId), h));
+    }
+
+    private Outcome<CheckRedbagResult> pay(String sid, String selfCode, String merOrderId) {
+        return call(sid, CheckRedbagResult.class, (m, h) -> m.checkRedbag(param(CheckRedbagParam.class,
+                "selfCode", selfCode, "merOrderId", merOrderId), h));
+    }
+
+    private Outcome<MyRedbagSendResult> sent(String sid, int offset) {
+        return call(sid, MyRedbagSendResult.class, (m, h) -> m.getSendRedbagList(param(MyRedbagSendParam.class, "offset", offset), h));
+    }
+
+    private Outcome<MyRedbagReceiveResult> received(String sid) {
+        return call(sid, (m, h) -> m.getRecRedbagList(new MyRedbagReceiveParam(), h));
+    }
+
+    private Outcome<RedbagDetailResult> detail(String sid, String merOrderId) {
+        return call(sid, RedbagDetailResult.class, (m, h) -> m.redbagDetail(param(RedbagDetailParam.class, "merOrderId", merOrderId), h));
+    }
+
+    private static AramPoliceParam alarm(String errInfo) {
+        AramPoliceParam param = new AramPoliceParam();
+        param.errInfo = errInfo;
+        return param;
+    }
+
+    private List<String> alarmsOf(String sid) {
+        List<String> list = new ArrayList<String>();
+        for (standin.server.RedPacketStore.Alarm alarm : server.store().alarms()) {
+            if (alarm.sid().equals(sid)) {
+                list.add(alarm.errInfo());
+            }
+        }
+        return list;
+    }
+
+    private static List<String> bodyIds(GetBroadcasterInfoResult result) {
+        List<String> ids = new ArrayList<String>();
+        for (NearbyBodyBean body : result.bodys) {
+            ids.add(body.bodyId);
+        }
+        Collections.sort(ids.subList(1, ids.size()));
+        return ids;
+    }
+
+    private static String senderMark(GetBroadcasterInfoResult result, String bodyId) {
+        for (NearbyBodyBean body : result.bodys) {
+            if (body.bodyId.equals(bodyId)) {
+                return body.sender;
+            }
+        }
+        return null;
+    }
+
+    /** A WebSocket registered as the code, as the receive page does; returns what it is sent. */
+    private BlockingQueue<String> socket(String code) throws Exception {
+        final BlockingQueue<String> messages = new LinkedBlockingQueue<String>();
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(RunningContext.URL_WEBSOCKET).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        messages.add(text);
+                    }
+                });
+        sockets.add(socket);
+        socket.send("{\"infoType\":\"register\",\"orderId\":\"" + code + "\"}");
+        long end = System.currentTimeMillis() + 10000;
+        while (!server.pushHub().registered().contains(code) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return messages;
     }
 }
