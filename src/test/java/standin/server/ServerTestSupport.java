@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared by the tests that need the stand-in red packet server (Robolectric tests only).
  * <pre>
- * RedPacketServer server = ServerTestSupport.startServer();   // once per test (cheap after the first)
+ * RedPacketServer server = ServerTestSupport.startServer();   // in @Before: a fresh server each test
  * String a = ServerTestSupport.uniqueSid("A");
  * ServerTestSupport.Outcome&lt;RedbagInitResult&gt; init = ServerTestSupport.call(a,
  *         (model, handler) -&gt; model.getRedbagInitInfo(new RedbagInitParam(), handler));
@@ -40,14 +40,16 @@ public final class ServerTestSupport {
     }
 
     /**
-     * Starts the server (once per Robolectric sandbox), sets RunningContext.sAppContext to the
-     * test application and points the server settings at it (U235Protocol reloaded).
+     * Starts a fresh server (empty store; the one of the previous call is shut down), sets
+     * RunningContext.sAppContext to the test application and points the server settings at it
+     * (U235Protocol reloaded). Call it in each test's @Before.
      */
     public static synchronized RedPacketServer startServer() throws IOException {
         RunningContext.sAppContext = RuntimeEnvironment.getApplication();
-        if (server == null) {
-            server = RedPacketServer.start();
+        if (server != null) {
+            server.shutdown();
         }
+        server = RedPacketServer.start();
         server.pointRunningContext();
         return server;
     }
