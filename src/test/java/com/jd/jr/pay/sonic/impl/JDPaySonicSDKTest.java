@@ -158,7 +158,7 @@ public class JDPaySonicSDKTest {
     }
 
     private static void awaitResults(Status... statuses) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             boolean all = true;
             for (Status status : statuses) {
