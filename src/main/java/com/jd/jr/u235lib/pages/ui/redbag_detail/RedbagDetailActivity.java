@@ -284,6 +284,7 @@ public class RedbagDetailActivity extends CPActivity implements View.OnClickList
             @Override
             protected void onFailure(int resultCode, String message) {
                 super.onFailure(resultCode, message);
+                CPToast.makeText(message).show();
             }
 
             @Override
