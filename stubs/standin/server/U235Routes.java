@@ -44,6 +44,8 @@ import static standin.server.RedPacketStore.yuan;
  * Rules: at most {@link #COUNT_LIMIT} shares a packet, each share 0.01 to
  * {@link #SINGLE_MONEY_LIMIT} yuan; a user may pay at most {@link #MONEY_LIMIT} yuan into packets a
  * day — over that, send_red_bag fails with code -10 and a ControlInfo (two buttons).
+ * A barrage longer than {@link #BARRAGE_LIMIT} fails with "控制弹幕发送" and a ControlInfo; a first
+ * grab is told to those near the grabber as a barrage whose button links to the packet.
  */
 public class U235Routes implements Route {
 
@@ -51,6 +53,8 @@ public class U235Routes implements Route {
     public static final int SINGLE_MONEY_LIMIT = 200;
     public static final int COUNT_LIMIT = 100;
     public static final int PAGE_SIZE = 10;
+    /** 一条弹幕最多的字数 (init 的 barrLimit) */
+    public static final int BARRAGE_LIMIT = 30;
 
     private final RedPacketServer server;
     private final RedPacketStore store;
@@ -135,7 +139,7 @@ public class U235Routes implements Route {
         r.singleMoneyLimit = String.valueOf(SINGLE_MONEY_LIMIT);
         r.countLimit = COUNT_LIMIT;
         r.cntLimit = 20;
-        r.barrLimit = 30;
+        r.barrLimit = BARRAGE_LIMIT;
         r.skipLimit = 0;
         r.refundDesc = "未领取的红包，将于24小时后退回";
         r.drawInfoTm = 3;
@@ -247,11 +251,20 @@ public class U235Routes implements Route {
             return fail(-1, "红包不存在", null);
         }
         GrabRedbagResult r = new GrabRedbagResult();
+        boolean first = packet.grabOf(user) == null;
         RedPacketStore.Grab grab = store.grab(packet, user, now);
         if (grab != null) {
             r.title = packet.sender.name + "的红包";
             r.amount = yuan(grab.cents());
             r.desc = "已存入钱包";
+            if (first) {
+                // 附近的人看到谁抢到了，点按钮看这个红包的详情
+                BarrageInfo info = barrage(user.name + "抢到了" + packet.sender.name + "的红包 [button]");
+                info.btnVal = "看看大家的手气";
+                info.btnColor = "#F8D38C";
+                info.btnUrl = server.url("u235/page/award?merOrderId=" + packet.id);
+                pushNear(user, "barrage", "info", new JsonPrimitive(RedPacketServer.GSON.toJson(info)), now);
+            }
         } else {
             r.title = packet.isActive() ? "手慢了，红包派完了" : "红包还没有支付";
             r.amount = "";
@@ -352,13 +365,24 @@ public class U235Routes implements Route {
         if (content == null || content.trim().isEmpty()) {
             return fail(-1, "说点什么吧", null);
         }
+        if (content.trim().length() > BARRAGE_LIMIT) {
+            ControlInfo control = new ControlInfo();
+            control.msgTitle = "弹幕太长";
+            control.msgContent = "一条弹幕最多" + BARRAGE_LIMIT + "个字";
+            return fail(-1, "控制弹幕发送", control);
+        }
+        BarrageInfo info = barrage(user.name + "：" + content.trim());
+        pushNear(user, "barrage", "info", new JsonPrimitive(RedPacketServer.GSON.toJson(info)), now);
+        return ok(new JsonObject());
+    }
+
+    private static BarrageInfo barrage(String value) {
         BarrageInfo info = new BarrageInfo();
-        info.value = user.name + "：" + content.trim();
+        info.value = value;
         info.bgColor = "#ACB9DE";
         info.valColor = "#FFFFFF";
         info.bgAlpha = "0.8";
-        pushNear(user, "barrage", "info", new JsonPrimitive(RedPacketServer.GSON.toJson(info)), now);
-        return ok(new JsonObject());
+        return info;
     }
 
     /** Sends {"infoType":infoType, key:value} to the user and everyone near them. */
