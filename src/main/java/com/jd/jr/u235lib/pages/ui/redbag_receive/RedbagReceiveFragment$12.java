@@ -3,6 +3,7 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 import com.jd.jr.u235lib.core.RunningContext;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
 import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
+import com.jd.jr.u235lib.widget.CPToast;
 import com.jdpay.common.bury.autobury.JDPayBury;
 import com.wangyin.maframe.TypedResultHandler;
 
@@ -52,5 +53,9 @@ import com.wangyin.maframe.TypedResultHandler;
     @Override
     protected void onFailure(final int n, final String s, final ControlInfo controlInfo) {
         super.onFailure(n, s, controlInfo);
+        // A message refused by the server's control tells why.
+        if ("\u63a7\u5236\u5f39\u5e55\u53d1\u9001".equals(s) && controlInfo != null) {
+            CPToast.makeText(controlInfo.msgContent).show();
+        }
     }
 }

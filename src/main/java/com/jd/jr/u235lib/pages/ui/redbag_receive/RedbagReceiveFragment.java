@@ -62,11 +62,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -750,6 +748,10 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 								window.setAttributes(lp);
 							}
 						});
+						// The next queued packet shows unless the send page is up.
+						if (!parentActivity.getSendFragment().isVisible()) {
+							OutsideShowRedPop();
+						}
 					}
 				});
 				redbagPopup.setOnRedbagOpenLinstener(new RedbagReceiveFragment$9(this));
@@ -855,15 +857,11 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 				if (redWebsocketResult != null) {
 					final String infoType = TextUtils.isEmpty(redWebsocketResult.infoType) ? "" : redWebsocketResult.infoType;
 					if ("drawResult".equals(infoType)) {
-						// A new message replaces the queue only when the current one is empty, so
-						// a push that arrives while a packet is pending is dropped.
-						Queue<GetRedbagSenderResult> queue = new ArrayBlockingQueue<>(1024);
-						queue.offer(redWebsocketResult.redbagSender);
-						if (mRedbagData.queue.size() == 0) {
-							mRedbagData.queue = queue;
-							if (!mRedbagData.queue.isEmpty()) {
-								handleRedbagPopup();
-							}
+						// Every packet is queued. It shows now unless a popup is open or the send page
+						// is up; otherwise the popup's dismiss (or the send page's stop) shows it.
+						mRedbagData.queue.offer(redWebsocketResult.redbagSender);
+						if (!isShowRedbag && !parentActivity.getSendFragment().isVisible()) {
+							handleRedbagPopup();
 						}
 
 					} else if ("barrage".equals(infoType)) {
