@@ -905,15 +905,14 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 				// Restarts the regular poll right away.
 				cancleCheckTimer();
 				startCheckTimer();
-				// Each call adds another 1-second task to the shared aroundTimer, and these tasks
-				// are only cancelled in onDestroy. Once aroundTimer is cancelled, schedule throws
-				// IllegalStateException.
+				// Asks once more a second later. Once aroundTimer is cancelled (onDestroy),
+				// schedule throws IllegalStateException.
 				aroundTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						getAroundPeople();
 					}
-				}, 0, 1000);
+				}, 1000);
 				boolean isExist = false;
 				for (int i = 0; i < mRedbagData.codeOffsetList.size(); i++) {
 					if (codeStr.equals(mRedbagData.codeOffsetList.get(i).code)) {

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.server.RedPacketServer;
 import standin.server.RedPacketStore;
@@ -107,9 +108,11 @@ public class RedbagReceiveFragmentTest {
 
     /** A's phone, next to B's, plays A's code. */
     private void aPlaysHerCode() {
-        phoneA = new JDPaySonicSDK(app, null);
-        phoneA.initLicense("x", null, true);
-        phoneA.start();
+        if (phoneA == null) {
+            phoneA = new JDPaySonicSDK(app, null);
+            phoneA.initLicense("x", null, true);
+            phoneA.start();
+        }
         phoneA.sendMessage(new JDPaySonicMessageImpl("u" + initA.code));
     }
 
@@ -180,18 +183,32 @@ public class RedbagReceiveFragmentTest {
     }
 
     @Test
-    public void bHearsAsCodeAndSeesAOnTheRadarWithTheCount() throws Exception {
+    public void bHearsAsCodeAndSeesAOnTheRadarWithTheCountAndPollsOnDrawInfoTm() throws Exception {
+        AtomicInteger polls = new AtomicInteger();
+        U235Routes api = new U235Routes(server);
+        server.route("/u235/broadcaster_info", (path, request) -> {
+            polls.incrementAndGet();
+            return api.serve("broadcaster_info", request);
+        });
         View page = openHallOfB();
         idleUntil("the first answer", () -> initB.searchBodyDesc.equals(text(page, R.id.tv_fragment_redbag_receive_top)));
         assertEquals(Collections.singletonList(initB.name), radar(page));
         assertEquals(View.GONE, page.findViewById(R.id.tv_front_around).getVisibility());
 
-        aPlaysHerCode();
+        for (int i = 0; i < 3; i++) {
+            aPlaysHerCode();
+        }
         idleUntil("A on B's radar", () -> radar(page).contains(initA.name));
         assertEquals("1", text(page, R.id.tv_fragment_redbag_receive_top));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_front_around).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_behind_around).getVisibility());
         assertEquals(initB.noBodyDesc, text(page, R.id.tv_fragment_redbag_receive_bottom));
+
+        // each code heard asks once more a second later; then the page asks every drawInfoTm (3 s)
+        Thread.sleep(1500);
+        int before = polls.get();
+        Thread.sleep(1000L * initB.drawInfoTm);
+        assertTrue(polls.get() - before + " polls", polls.get() - before <= 2);
     }
 
     @Test
@@ -221,12 +238,13 @@ public class RedbagReceiveFragmentTest {
         EditText input = (EditText) page.findViewById(R.id.brrrage_des_edt);
         input.setText("  你好呀 ");
         page.findViewById(R.id.barrage_send_tv).performClick();
-        idleUntil("B's typed barrage", () -> barrage(page).contains(initB.name + "：你好呀"));
-        assertEquals("", input.getText().toString());
+        idleUntil("B's typed barrage and the input cleared",
+                () -> barrage(page).contains(initB.name + "：你好呀") && input.length() == 0);
 
         input.setText("键盘发送");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        idleUntil("B's barrage sent by the keyboard", () -> barrage(page).contains(initB.name + "：键盘发送"));
+        idleUntil("B's barrage sent by the keyboard and the input cleared",
+                () -> barrage(page).contains(initB.name + "：键盘发送") && input.length() == 0);
 
         page.findViewById(R.id.chatmenu_img).performClick();
         ListView phrases = (ListView) page.findViewById(R.id.barrage_phrase_listview);
@@ -303,7 +321,7 @@ public class RedbagReceiveFragmentTest {
         RedbagPopup shown = page().redbagPopup;
         String second = sendPacket(a, "0.20", 1);
         grab(ServerTestSupport.uniqueSid("C"), second);
-        idle();
+        idleUntil("the second packet queued", () -> !page().mRedbagData.queue.isEmpty());
         assertSame(shown, page().redbagPopup);
         assertEquals(first, page().mRedbagData.merOrderId);
 
