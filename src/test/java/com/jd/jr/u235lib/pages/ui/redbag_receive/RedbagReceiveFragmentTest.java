@@ -231,8 +231,10 @@ public class RedbagReceiveFragmentTest {
     @Test
     public void barrageOfANearbyUserAndOfBScrollsInBsListAndChatImgSwitchesItOff() throws Exception {
         View page = bNearA();
-        ServerTestSupport.call(a, SendBarrageResult.class, (m, h) -> m.sendBarrage(ServerTestSupport.param(SendBarrageParam.class, "content", "大家好"), h));
-        idleUntil("A's barrage", () -> barrage(page).contains(initA.name + "：大家好"));
+        for (String hello : new String[] {"大家好", "我发红包啦", "抢起来"}) {
+            ServerTestSupport.call(a, SendBarrageResult.class, (m, h) -> m.sendBarrage(ServerTestSupport.param(SendBarrageParam.class, "content", hello), h));
+        }
+        idleUntil("A's barrage", () -> barrage(page).contains(initA.name + "：抢起来"));
 
         ServerTestSupport.actAs(b);
         EditText input = (EditText) page.findViewById(R.id.brrrage_des_edt);
