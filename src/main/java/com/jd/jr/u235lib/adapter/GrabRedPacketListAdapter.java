@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.a.a.ab;
+import com.squareup.picasso.Picasso;
 import com.jd.jr.u235lib.network.bean.GrabRedPackInfo;
 import com.jd.jr.u235lib.views.PicassoCircleTransform;
 import com.jd.lib.sonicredpacket.R;
@@ -58,7 +58,7 @@ public class GrabRedPacketListAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
         GrabRedPackInfo redPackInfo = mData.get(position);
-        ab.a(mContext).a(redPackInfo.imageUrl).a(new PicassoCircleTransform()).a(holder.avatarImg);
+        Picasso.with(mContext).load(redPackInfo.imageUrl).transform(new PicassoCircleTransform()).into(holder.avatarImg);
         // Empty fields are set to "" so a recycled row never shows the previous item's text.
         if (!TextUtils.isEmpty(redPackInfo.grabUserId)) {
             holder.name.setText(redPackInfo.grabUserId);

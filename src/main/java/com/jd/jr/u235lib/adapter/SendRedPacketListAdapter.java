@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ab;
+import com.squareup.picasso.Picasso;
 import com.jd.jr.u235lib.network.bean.SendRedPacketInfo;
 import com.jd.jr.u235lib.utils.StringUtil;
 import com.jd.jr.u235lib.views.PicassoCircleTransform;
@@ -50,7 +50,7 @@ public class SendRedPacketListAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
         SendRedPacketInfo redPackInfo = mData.get(position);
-        ab.a(mContext).a(redPackInfo.imageUrl).a(new PicassoCircleTransform()).a(holder.avatarImg);
+        Picasso.with(mContext).load(redPackInfo.imageUrl).transform(new PicassoCircleTransform()).into(holder.avatarImg);
         // Each text field falls back to "" so a recycled row drops old text.
         if (!TextUtils.isEmpty(redPackInfo.sendUserId)) {
             holder.name.setText(redPackInfo.sendUserId);

@@ -1,5 +1,6 @@
 package com.jd.jr.u235lib.network;
 
+import com.jd.jr.u235lib.core.RunningContext;
 import com.jd.jr.u235lib.network.bean.CancelRedPacketOrder;
 import com.jd.jr.u235lib.network.bean.Entrance;
 import com.jd.jr.u235lib.network.bean.RedPacketDetail;
@@ -20,7 +21,7 @@ public interface AppService {
     /**
      * Base URL ends with "/" so the relative paths below resolve under it.
      */
-    public static final String BASE_URL = "https://mgate.example/";
+    public static final String BASE_URL = RunningContext.URL_MGATE;
 
     /**
      * 首页请求

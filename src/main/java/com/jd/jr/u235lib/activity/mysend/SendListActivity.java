@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ab;
+import com.squareup.picasso.Picasso;
 import com.jd.jr.u235lib.activity.RPBaseActivity;
 import com.jd.jr.u235lib.adapter.PaginationOnScrollListener;
 import com.jd.jr.u235lib.adapter.SendRedPacketListAdapter;
@@ -190,10 +190,10 @@ public class SendListActivity extends RPBaseActivity implements SendListContract
             // The flag from the server stops the scroll listener from requesting further pages.
             mIsLastPage = responseBean.lastPage;
 
-            ab.a(this)
-                    .a(responseBean.imageUrl)
-                    .a(new PicassoCircleTransform())
-                    .a(mAvatarImg);
+            Picasso.with(this)
+                    .load(responseBean.imageUrl)
+                    .transform(new PicassoCircleTransform())
+                    .into(mAvatarImg);
             // The title shows the raw user id, formatted into the string resource.
             mRedPacketTitleTxt.setText(String.format(getString(R.string.rp_send_record_user_title), mUserId));
             mRedPacketAmountTxt.setText(responseBean.totalAmount);
@@ -223,9 +223,10 @@ public class SendListActivity extends RPBaseActivity implements SendListContract
     }
 
     @Override
-    public void showUINetProgress(String msg) {
+    public boolean showUINetProgress(String msg) {
 
         showProgress(msg);
+        return true;
     }
 
     @Override

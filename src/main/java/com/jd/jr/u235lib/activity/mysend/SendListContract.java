@@ -21,6 +21,7 @@ public interface SendListContract {
          */
         void sendListRequest(String channelSource, String userId, String userSystem, int startRow, int pageSize);
 
+        void detachView();
 
     }
 }

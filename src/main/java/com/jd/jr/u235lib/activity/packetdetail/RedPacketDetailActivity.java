@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ab;
+import com.squareup.picasso.Picasso;
 import com.jd.jr.u235lib.activity.RPBaseActivity;
 import com.jd.jr.u235lib.adapter.GrabRedPacketListAdapter;
 import com.jd.jr.u235lib.network.bean.GrabRedPackInfo;
@@ -127,7 +127,7 @@ public class RedPacketDetailActivity extends RPBaseActivity implements RedPacket
         if (responseBean != null) {
             hideDefaultView();
             //request image
-            ab.a(this).a(responseBean.imageUrl).a(new PicassoCircleTransform()).a(mAvatarImg);
+            Picasso.with(this).load(responseBean.imageUrl).transform(new PicassoCircleTransform()).into(mAvatarImg);
             // sendUserId fills the format placeholder of the title string; a null id is formatted
             // as the text "null".
             mRedPacketTitle.setText(String.format(getString(R.string.rp_packet_detail_user_title), responseBean.sendUserId));
@@ -162,8 +162,9 @@ public class RedPacketDetailActivity extends RPBaseActivity implements RedPacket
      * 弹框，开启
      */
     @Override
-    public void showUINetProgress(String tip) {
+    public boolean showUINetProgress(String tip) {
         showProgress(tip);
+        return true;
 
     }
 

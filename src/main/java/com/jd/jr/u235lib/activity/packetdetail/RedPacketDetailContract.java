@@ -28,5 +28,7 @@ public interface RedPacketDetailContract {
     interface Presenter extends BasePresenter {
         //红包详情列表请求
         void redPacketDetailRequest(String channelSource, String redPackId);
+
+        void detachView();
     }
 }

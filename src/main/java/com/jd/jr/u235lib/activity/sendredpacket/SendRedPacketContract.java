@@ -38,5 +38,7 @@ public interface SendRedPacketContract {
                 redPackBalEnve, int redPackType, String merchantNo, String redPackWishing, String extInfo);
         //注销预下单请求请求
         void cancelRedPacketOrder(String channelSource, String redPackId);
+
+        void detachView();
     }
 }
