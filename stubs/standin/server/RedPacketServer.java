@@ -60,6 +60,7 @@ public class RedPacketServer implements Closeable {
 
     private RedPacketServer() {
         route("/u235/", new U235Routes(this));
+        route("/mgate/", new RedPackRoutes(this));
         route("/innovation/file_upload", new Route() {
             @Override
             public MockResponse serve(String path, RecordedRequest request) {

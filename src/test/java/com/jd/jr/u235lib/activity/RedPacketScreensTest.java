@@ -1,0 +1,196 @@
+package com.jd.jr.u235lib.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.jr.u235lib.activity.mysend.SendListActivity;
+import com.jd.jr.u235lib.activity.packetdetail.RedPacketDetailActivity;
+import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
+import com.jd.jr.u235lib.pages.entity.CreateRedbagResult;
+import com.jd.jr.u235lib.pages.entity.GrabRedbagResult;
+import com.jd.jr.u235lib.pages.protocol.CheckRedbagParam;
+import com.jd.jr.u235lib.pages.protocol.CreateRedbagParam;
+import com.jd.jr.u235lib.pages.protocol.GrabRedbagParam;
+import com.jd.lib.sonicredpacket.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockResponse;
+import standin.server.RedPackRoutes;
+import standin.server.RedPacketServer;
+import standin.server.ServerTestSupport;
+import standin.server.ServerTestSupport.Outcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old redPack screens against the stand-in server; their red packets are made through the main
+ * version's U235Model (send_red_bag, red_bag_ok, grab_red_bag).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketScreensTest {
+
+    private RedPacketServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerTestSupport.startServer();
+    }
+
+    @Test
+    public void sendListShowsTheUsersPacketsWithTotalsAndLoadsTheNextPage() throws Exception {
+        String sender = ServerTestSupport.uniqueSid("S");
+        String last = null;
+        for (int i = 1; i <= 21; i++) {
+            last = send(sender, "0." + (i < 10 ? "0" : "") + i, 1);
+        }
+        grab(ServerTestSupport.uniqueSid("G"), last);
+        String older = send(sender, "0.30", 1);
+        server.store().packet(older).activatedAt -= RedPackRoutes.EXPIRE_MILLIS + 1000;
+        send(sender, "0.40", 1);
+
+        SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
+                .putExtra("userId", sender).putExtra("channelSource", "u235").putExtra("userSystem", "PIN")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_send_list_record_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(sender + "共发出", text(activity, R.id.tv_activity_send_list_title));
+        assertEquals("3.01", text(activity, R.id.tv_activity_send_list_amount));
+        assertEquals("发出红包23个", text(activity, R.id.tv_activity_send_list_count));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // newest first: not grabbed, expired, grabbed
+        assertRow(list, 0, "0.40", "未领取");
+        assertRow(list, 1, "0.30", "已过期");
+        assertRow(list, 2, "0.21", "已领取");
+
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void detailShowsTheGrabbersAndAmounts() throws Exception {
+        String sender = ServerTestSupport.uniqueSid("S");
+        String packet = send(sender, "1.00", 3);
+        String b = ServerTestSupport.uniqueSid("B");
+        String c = ServerTestSupport.uniqueSid("C");
+        String amountB = grab(b, packet).amount;
+        String amountC = grab(c, packet).amount;
+
+        RedPacketDetailActivity activity = Robolectric.buildActivity(RedPacketDetailActivity.class, new Intent()
+                .putExtra("packetId", packet).putExtra("channelSource", "u235")).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_packet_detail_record_list);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(server.store().user(sender).name + "的红包", text(activity, R.id.tv_activity_packet_detail_title));
+        assertEquals("恭喜发财", text(activity, R.id.tv_activity_packet_detail_subtitle));
+        String grabbed = new BigDecimal(amountB).add(new BigDecimal(amountC)).toPlainString();
+        assertEquals("已领取 " + grabbed + "/1.00元；有2个红包被领取", text(activity, R.id.tv_activity_packet_detail_receive_info));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(server.store().user(b).name, rowText(list, 0, R.id.tv_item_red_packet_list_name));
+        assertEquals(amountB, rowText(list, 0, R.id.tv_item_red_packet_list_amount));
+        assertEquals(server.store().user(c).name, rowText(list, 1, R.id.tv_item_red_packet_list_name));
+        assertEquals(amountC, rowText(list, 1, R.id.tv_item_red_packet_list_amount));
+    }
+
+    @Test
+    public void failuresShowTheErrorTextAndTheErrorPageRetries() throws Exception {
+        String sender = ServerTestSupport.uniqueSid("S");
+        send(sender, "0.50", 1);
+        final RedPackRoutes routes = new RedPackRoutes(server);
+        final boolean[] down = {true};
+        server.route("/mgate/", (path, request) -> down[0] ? new MockResponse().setResponseCode(500) : routes.serve(path, request));
+        try {
+            SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
+                    .putExtra("userId", sender).putExtra("channelSource", "u235")).setup().get();
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+            View error = activity.findViewById(R.id.tv_layout_common_error);
+            assertTrue(error.isShown());
+
+            down[0] = false;
+            ((View) error.getParent()).performClick();
+            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_send_list_record_list);
+            waitUntil(() -> list.getAdapter().getItemCount() == 1);
+            assertFalse(error.isShown());
+            assertTrue(list.isShown());
+        } finally {
+            down[0] = false;
+        }
+
+        RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class, new Intent()
+                .putExtra("packetId", "no-such-packet").putExtra("channelSource", "u235")).setup().get();
+        waitUntil(() -> "红包不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.findViewById(R.id.tv_layout_common_error).isShown());
+    }
+
+    /** A paid packet of the sender, made through the main version's flow; its id. */
+    private static String send(String sid, final String amount, final int count) {
+        Outcome<CreateRedbagResult> created = ServerTestSupport.call(sid, (model, h) -> {
+            CreateRedbagParam param = new CreateRedbagParam();
+            param.amount = amount;
+            param.count = count;
+            param.content = "恭喜发财";
+            param.type = 1;
+            model.createRedbag(param, h);
+        });
+        final String id = created.data.merOrderId;
+        assertTrue(ServerTestSupport.<CheckRedbagResult>call(sid, (model, h) -> {
+            CheckRedbagParam param = new CheckRedbagParam();
+            param.merOrderId = id;
+            model.checkRedbag(param, h);
+        }).success);
+        return id;
+    }
+
+    private static GrabRedbagResult grab(String sid, final String id) {
+        return ServerTestSupport.<GrabRedbagResult>call(sid, (model, h) -> {
+            GrabRedbagParam param = new GrabRedbagParam();
+            param.merOrderId = id;
+            model.grabRedbag(param, h);
+        }).data;
+    }
+
+    /** Idles the main looper until the Schedulers.io request has come back and been shown; 15 s at most. */
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("the screen did not show the answer");
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void assertRow(RecyclerView list, int position, String amount, String state) {
+        assertEquals(amount, rowText(list, position, R.id.tv_item_red_packet_list_amount));
+        assertEquals(state, rowText(list, position, R.id.tv_item_red_packet_list_state));
+    }
+}
