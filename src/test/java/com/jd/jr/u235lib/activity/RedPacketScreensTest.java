@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import com.jd.jr.u235lib.activity.mysend.SendListActivity;
 import com.jd.jr.u235lib.activity.packetdetail.RedPacketDetailActivity;
+import com.jd.jr.u235lib.activity.sendredpacket.SendRedPacketContract;
+import com.jd.jr.u235lib.activity.sendredpacket.SendRedPacketPresenter;
+import com.jd.jr.u235lib.network.bean.Entrance;
+import com.jd.jr.u235lib.network.bean.SendRedPacket;
 import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
 import com.jd.jr.u235lib.pages.entity.CreateRedbagResult;
 import com.jd.jr.u235lib.pages.entity.GrabRedbagResult;
@@ -30,6 +34,7 @@ import java.util.concurrent.Callable;
 import okhttp3.mockwebserver.MockResponse;
 import standin.server.RedPackRoutes;
 import standin.server.RedPacketServer;
+import standin.server.RedPacketStore;
 import standin.server.ServerTestSupport;
 import standin.server.ServerTestSupport.Outcome;
 
@@ -135,6 +140,51 @@ public class RedPacketScreensTest {
                 .putExtra("packetId", "no-such-packet").putExtra("channelSource", "u235")).setup().get();
         waitUntil(() -> "红包不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.findViewById(R.id.tv_layout_common_error).isShown());
+    }
+
+    @Test
+    public void sendPresenterGetsTheSettingsAndPlacesAnOrderOnTheSameServer() throws Exception {
+        final String sender = ServerTestSupport.uniqueSid("S");
+        final Object[] answers = new Object[2];
+        SendRedPacketContract.View view = new SendRedPacketContract.View() {
+            public void setPresenter(SendRedPacketContract.Presenter presenter) {
+            }
+
+            public boolean showUINetProgress(String text) {
+                return true;
+            }
+
+            public void dismissUINetProgress() {
+            }
+
+            public boolean isViewAdded() {
+                return true;
+            }
+
+            public void initRedPacketSuccess(Entrance.ResponseBean response) {
+                answers[0] = response;
+            }
+
+            public void initRedPacketFail() {
+                answers[0] = "fail";
+            }
+
+            public void handleSendRequestSuccess(SendRedPacket.ResponseBean response) {
+                answers[1] = response;
+            }
+        };
+        SendRedPacketPresenter presenter = new SendRedPacketPresenter(Robolectric.setupActivity(android.app.Activity.class), view);
+        presenter.initRedPacket("u235", sender, "");
+        waitUntil(() -> answers[0] != null);
+        assertEquals("200", ((Entrance.ResponseBean) answers[0]).singleLimit);
+
+        presenter.sendRedPacket("u235", sender, "0.88", 1, "u235", "新年快乐", "");
+        waitUntil(() -> answers[1] != null);
+        RedPacketStore.Packet packet = server.store().packet(((SendRedPacket.ResponseBean) answers[1]).redPackId);
+        assertEquals(server.store().user(sender), packet.sender);
+        assertEquals(88, packet.cents);
+        assertEquals("新年快乐", packet.content);
+        assertFalse(packet.isActive());
     }
 
     /** A paid packet of the sender, made through the main version's flow; its id. */
