@@ -137,10 +137,10 @@ public class RedPackRoutes implements Route {
             for (int i = 0; i < packet.grabs.size(); i++) {
                 RedPacketStore.Grab grab = packet.grabs.get(i);
                 GrabRedPackInfo info = new GrabRedPackInfo();
-                info.imageUrl = grab.user.hdImg;
-                info.successTime = time(grab.time);
-                info.grabUserId = grab.user.name;
-                info.grabAmount = yuan(grab.cents);
+                info.imageUrl = grab.user().hdImg;
+                info.successTime = time(grab.time());
+                info.grabUserId = grab.user().name;
+                info.grabAmount = yuan(grab.cents());
                 info.grabId = packet.id + "-" + (i + 1);
                 r.grabRedPackInfoList.add(info);
             }

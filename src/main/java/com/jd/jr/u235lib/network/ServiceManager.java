@@ -2,6 +2,7 @@ package com.jd.jr.u235lib.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jd.jr.u235lib.core.RunningContext;
 import com.jdpay.a.a.a;
 import com.jdpay.json.gson.b;
 
@@ -25,10 +26,18 @@ public class ServiceManager {
     }
 
     // 只序列化带有注解 a 的字段
-    private static AppService service = newInstance(AppService.class, AppService.BASE_URL,
-            new GsonBuilder().addSerializationExclusionStrategy(new b(a.class)).create());
+    private static Gson sGson = new GsonBuilder().addSerializationExclusionStrategy(new b(a.class)).create();
+
+    private static String sBaseUrl = AppService.BASE_URL;
+
+    private static AppService service = newInstance(AppService.class, sBaseUrl, sGson);
 
     public static AppService getService() {
+        // 地址设置 RunningContext.URL_MGATE 改过（如换了服务器）就按新地址重建
+        if (!sBaseUrl.equals(RunningContext.URL_MGATE)) {
+            sBaseUrl = RunningContext.URL_MGATE;
+            service = newInstance(AppService.class, sBaseUrl, sGson);
+        }
         return service;
     }
 

@@ -115,26 +115,20 @@ public class RedPacketScreensTest {
     public void failuresShowTheErrorTextAndTheErrorPageRetries() throws Exception {
         String sender = ServerTestSupport.uniqueSid("S");
         send(sender, "0.50", 1);
-        final RedPackRoutes routes = new RedPackRoutes(server);
-        final boolean[] down = {true};
-        server.route("/mgate/", (path, request) -> down[0] ? new MockResponse().setResponseCode(500) : routes.serve(path, request));
-        try {
-            SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
-                    .putExtra("userId", sender).putExtra("channelSource", "u235")).setup().get();
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
-            View error = activity.findViewById(R.id.tv_layout_common_error);
-            assertTrue(error.isShown());
+        server.route("/mgate/", (path, request) -> new MockResponse().setResponseCode(500));
+        SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
+                .putExtra("userId", sender).putExtra("channelSource", "u235")).setup().get();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        View error = activity.findViewById(R.id.tv_layout_common_error);
+        assertTrue(error.isShown());
 
-            down[0] = false;
-            ((View) error.getParent()).performClick();
-            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_send_list_record_list);
-            waitUntil(() -> list.getAdapter().getItemCount() == 1);
-            assertFalse(error.isShown());
-            assertTrue(list.isShown());
-        } finally {
-            down[0] = false;
-        }
+        server.route("/mgate/", new RedPackRoutes(server));
+        ((View) error.getParent()).performClick();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_send_list_record_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(error.isShown());
+        assertTrue(list.isShown());
 
         RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class, new Intent()
                 .putExtra("packetId", "no-such-packet").putExtra("channelSource", "u235")).setup().get();
