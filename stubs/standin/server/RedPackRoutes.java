@@ -69,7 +69,7 @@ public class RedPackRoutes implements Route {
                 return sendList(key, body, now);
             case "redPack/reverse":
                 RedPacketStore.Packet packet = store.packet(string(body, "redPackId"));
-                if (packet == null || packet.isActive()) {
+                if (!store.cancel(string(body, "redPackId"))) {
                     return answer(key, 1, packet == null ? "订单不存在" : "红包已支付，不能作废", null);
                 }
                 return answer(key, 0, "成功", new JsonObject());

@@ -221,6 +221,12 @@ public class RedPacketStore {
         return id == null ? null : packets.get(id);
     }
 
+    /** Drops an unpaid order (the sender cancelled it); false if it is unknown or already paid. */
+    public synchronized boolean cancel(String id) {
+        Packet packet = packet(id);
+        return packet != null && !packet.isActive() && packets.remove(id) != null;
+    }
+
     /** Marks the order paid; false if it already was. */
     public synchronized boolean activate(Packet packet, long now) {
         if (packet.isActive()) {
