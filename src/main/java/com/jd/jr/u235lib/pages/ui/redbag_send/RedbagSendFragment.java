@@ -274,6 +274,7 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
 
                     } else if (mRedbagData.isOverCount) {
                         limitText.setVisibility(View.VISIBLE);
+                        sendButton.setEnabled(false);
                         limitText.setText("一次最多可发" + String.valueOf(mRedbagData.countLimit) + "个红包");
                         mRedbagData.isOverAmount = false;
                         amounttitleText.setTextColor(getResources().getColor(R.color.common_main_black));
@@ -332,6 +333,7 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
 
                     } else if (mRedbagData.isOverAmount) {
                         limitText.setVisibility(View.VISIBLE);
+                        sendButton.setEnabled(false);
                         limitText.setText("红包发放金额不能超过" + String.valueOf(mRedbagData.moneyLimit) + "元");
                         mRedbagData.isOverCount = false;
                         redcounttitleText.setTextColor(getResources().getColor(R.color.common_main_black));

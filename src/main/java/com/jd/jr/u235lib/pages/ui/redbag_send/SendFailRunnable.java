@@ -40,6 +40,7 @@ import com.jd.jr.u235lib.widget.dialog.CPDialog;
                             // Cancel goes to the red bag home screen and finishes the current
                             // activity, so back does not return here.
                             Intent intent = new Intent(fragment.getActivity(), RedbagActivity.class);
+                            intent.putExtra(RedbagActivity.EXTRA_REDBAGINIT, fragment.getActivity().getIntent().getStringExtra(RedbagActivity.EXTRA_REDBAGINIT));
                             fragment.startActivity(intent);
                             fragment.getActivity().finish();
                         }
