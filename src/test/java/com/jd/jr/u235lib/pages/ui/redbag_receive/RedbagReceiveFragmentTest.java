@@ -22,7 +22,7 @@ import com.jd.jr.u235lib.pages.protocol.SendBarrageParam;
 import com.jd.jr.u235lib.pages.ui.redbag_detail.RedbagDetailActivity;
 import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport;
 import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
-import com.jd.jr.u235lib.util.SharedPreferencesUtils;
+import com.jd.jr.u235lib.util.JsonUtil;
 import com.jd.jr.u235lib.widget.view.RedbagPopup;
 import com.jd.lib.sonicredpacket.R;
 
@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RedbagReceiveFragmentTest {
 
     private RedPacketServer server;
@@ -75,13 +75,12 @@ public class RedbagReceiveFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ServerTestSupport.startServer();
+        server = HallTestSupport.prepare();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.setParam(app, "showGuide", "true");
+        HallTestSupport.guideSeen();
         a = ServerTestSupport.uniqueSid("A");
         b = ServerTestSupport.uniqueSid("B");
         initA = init(a);
-        initB = init(b);
     }
 
     @After
@@ -89,20 +88,18 @@ public class RedbagReceiveFragmentTest {
         if (phoneA != null) {
             phoneA.stop();
         }
-        if (hall != null) {
-            hall.get().chirpSDK.stop();
-            hall.pause().stop().destroy();
-        }
+        HallTestSupport.close(hall);
     }
 
     private static RedbagInitResult init(String sid) {
         return ServerTestSupport.call(sid, RedbagInitResult.class, (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h)).data;
     }
 
-    /** B's hall; B's receive page. */
+    /** B's hall (through RedInitTransActivity); B's receive page. */
     private View openHallOfB() {
-        ServerTestSupport.actAs(b);
-        hall = HallTestSupport.open(initB);
+        Intent intent = HallTestSupport.hallIntent(b);
+        initB = JsonUtil.jsonToObject(intent.getStringExtra(RedbagActivity.EXTRA_REDBAGINIT), RedbagInitResult.class);
+        hall = HallTestSupport.open(intent, true);
         return hall.get().findViewById(R.id.fl_fragment_redbag_receive).getRootView();
     }
 
@@ -231,10 +228,10 @@ public class RedbagReceiveFragmentTest {
     @Test
     public void barrageOfANearbyUserAndOfBScrollsInBsListAndChatImgSwitchesItOff() throws Exception {
         View page = bNearA();
-        for (String hello : new String[] {"大家好", "我发红包啦", "抢起来"}) {
+        for (String hello : new String[] {"大家好", "我发红包啦", "抢起来", "谢谢老板"}) {
             ServerTestSupport.call(a, SendBarrageResult.class, (m, h) -> m.sendBarrage(ServerTestSupport.param(SendBarrageParam.class, "content", hello), h));
         }
-        idleUntil("A's barrage", () -> barrage(page).contains(initA.name + "：抢起来"));
+        idleUntil("A's barrage", () -> barrage(page).contains(initA.name + "：谢谢老板"));
 
         ServerTestSupport.actAs(b);
         EditText input = (EditText) page.findViewById(R.id.brrrage_des_edt);
@@ -255,6 +252,7 @@ public class RedbagReceiveFragmentTest {
         assertEquals(initB.phrases.get(1), text(phrases.getChildAt(1), R.id.tv_item_redbag_rec_phrase));
         phrases.getChildAt(1).performClick();
         idleUntil("B's phrase", () -> barrage(page).contains(initB.name + "：" + initB.phrases.get(1)));
+        assertTrue("scrolled", ((ListView) page.findViewById(R.id.recfrag_roll_barrage_listview)).getFirstVisiblePosition() > 0);
         assertEquals(View.GONE, phrases.getVisibility());
         idleUntil("the avatars", () -> {
             // Picasso hands its pictures to the main thread in 200 ms batches
