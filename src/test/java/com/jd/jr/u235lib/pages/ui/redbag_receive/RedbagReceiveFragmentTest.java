@@ -2,7 +2,6 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,10 +46,11 @@ import standin.server.RedPacketStore;
 import standin.server.U235Routes;
 import standin.server.ServerTestSupport;
 
+import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
-import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
+import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,10 +110,6 @@ public class RedbagReceiveFragmentTest {
             phoneA.start();
         }
         phoneA.sendMessage(new JDPaySonicMessageImpl("u" + initA.code));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View page, int id) {
@@ -256,7 +251,7 @@ public class RedbagReceiveFragmentTest {
         assertEquals(View.GONE, phrases.getVisibility());
         idleUntil("the avatars", () -> {
             // Picasso hands its pictures to the main thread in 200 ms batches
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            HallTestSupport.later(250);
             return avatarsShown(page);
         });
         screenshot(hall.get(), "redbag_receive");
