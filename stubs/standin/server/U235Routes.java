@@ -3,6 +3,7 @@ package standin.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.jd.jr.u235lib.pages.entity.BarrageInfo;
 import com.jd.jr.u235lib.pages.entity.CheckErrorInfo;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
@@ -43,6 +44,8 @@ import static standin.server.RedPacketStore.yuan;
  * Rules: at most {@link #COUNT_LIMIT} shares a packet, each share 0.01 to
  * {@link #SINGLE_MONEY_LIMIT} yuan; a user may pay at most {@link #MONEY_LIMIT} yuan into packets a
  * day — over that, send_red_bag fails with code -10 and a ControlInfo (two buttons).
+ * A barrage longer than {@link #BARRAGE_LIMIT} fails with "控制弹幕发送" and a ControlInfo; a first
+ * grab is told to those near the grabber as a barrage whose button links to the packet.
  */
 public class U235Routes implements Route {
 
@@ -50,6 +53,8 @@ public class U235Routes implements Route {
     public static final int SINGLE_MONEY_LIMIT = 200;
     public static final int COUNT_LIMIT = 100;
     public static final int PAGE_SIZE = 10;
+    /** 一条弹幕最多的字数 (init 的 barrLimit) */
+    public static final int BARRAGE_LIMIT = 30;
 
     private final RedPacketServer server;
     private final RedPacketStore store;
@@ -134,7 +139,7 @@ public class U235Routes implements Route {
         r.singleMoneyLimit = String.valueOf(SINGLE_MONEY_LIMIT);
         r.countLimit = COUNT_LIMIT;
         r.cntLimit = 20;
-        r.barrLimit = 30;
+        r.barrLimit = BARRAGE_LIMIT;
         r.skipLimit = 0;
         r.refundDesc = "未领取的红包，将于24小时后退回";
         r.drawInfoTm = 3;
@@ -235,10 +240,7 @@ public class U235Routes implements Route {
             sender.headImg = user.hdImg;
             sender.content = packet.content;
             sender.merOId = packet.id;
-            JsonObject push = new JsonObject();
-            push.addProperty("infoType", "drawResult");
-            push.add("redbagSender", RedPacketServer.GSON.toJsonTree(sender));
-            pushNear(user, push.toString(), now);
+            pushNear(user, "drawResult", "redbagSender", RedPacketServer.GSON.toJsonTree(sender), now);
         }
         return ok(new JsonObject());
     }
@@ -249,11 +251,20 @@ public class U235Routes implements Route {
             return fail(-1, "红包不存在", null);
         }
         GrabRedbagResult r = new GrabRedbagResult();
+        boolean first = packet.grabOf(user) == null;
         RedPacketStore.Grab grab = store.grab(packet, user, now);
         if (grab != null) {
             r.title = packet.sender.name + "的红包";
-            r.amount = yuan(grab.cents);
+            r.amount = yuan(grab.cents());
             r.desc = "已存入钱包";
+            if (first) {
+                // 附近的人看到谁抢到了，点按钮看这个红包的详情
+                BarrageInfo info = barrage(user.name + "抢到了" + packet.sender.name + "的红包 [button]");
+                info.btnVal = "看看大家的手气";
+                info.btnColor = "#F8D38C";
+                info.btnUrl = server.url("u235/page/award?merOrderId=" + packet.id);
+                pushNear(user, "barrage", "info", new JsonPrimitive(RedPacketServer.GSON.toJson(info)), now);
+            }
         } else {
             r.title = packet.isActive() ? "手慢了，红包派完了" : "红包还没有支付";
             r.amount = "";
@@ -276,7 +287,7 @@ public class U235Routes implements Route {
             r.sendContent = packet.content;
             r.orderType = packet.type;
             r.title = mine != null ? "你抢到了" + packet.sender.name + "的红包" : packet.sender.name + "的红包";
-            r.amount = mine != null ? yuan(mine.cents) : "";
+            r.amount = mine != null ? yuan(mine.cents()) : "";
             r.awardDesc = "已存入钱包";
             r.awardUrl = server.url("u235/page/award?merOrderId=" + packet.id);
             r.drawOver = packet.isDrawnOut();
@@ -285,10 +296,10 @@ public class U235Routes implements Route {
             r.grabList = new ArrayList<RedbagGrabListBean>();
             for (RedPacketStore.Grab grab : packet.grabs) {
                 RedbagGrabListBean bean = new RedbagGrabListBean();
-                bean.nickname = grab.user.name;
-                bean.headImg = grab.user.hdImg;
-                bean.time = time("HH:mm:ss", grab.time);
-                bean.amount = yuan(grab.cents);
+                bean.nickname = grab.user().name;
+                bean.headImg = grab.user().hdImg;
+                bean.time = time("HH:mm:ss", grab.time());
+                bean.amount = yuan(grab.cents());
                 bean.best = grab == best;
                 r.grabList.add(bean);
             }
@@ -331,7 +342,7 @@ public class U235Routes implements Route {
         synchronized (store) {
             long total = 0;
             for (RedPacketStore.Packet packet : all) {
-                total += packet.grabOf(user).cents;
+                total += packet.grabOf(user).cents();
             }
             r.totalNum = String.valueOf(all.size());
             r.totalAmount = yuan(total);
@@ -340,8 +351,8 @@ public class U235Routes implements Route {
                 info.merOrderId = packet.id;
                 info.nickName = packet.sender.name;
                 info.headImg = packet.sender.hdImg;
-                info.amount = yuan(packet.grabOf(user).cents);
-                info.showDate = time("MM-dd HH:mm", packet.grabOf(user).time);
+                info.amount = yuan(packet.grabOf(user).cents());
+                info.showDate = time("MM-dd HH:mm", packet.grabOf(user).time());
                 r.recList.add(info);
             }
         }
@@ -354,22 +365,33 @@ public class U235Routes implements Route {
         if (content == null || content.trim().isEmpty()) {
             return fail(-1, "说点什么吧", null);
         }
-        BarrageInfo info = new BarrageInfo();
-        info.value = user.name + "：" + content.trim();
-        info.bgColor = "#ACB9DE";
-        info.valColor = "#FFFFFF";
-        info.bgAlpha = "0.8";
-        JsonObject push = new JsonObject();
-        push.addProperty("infoType", "barrage");
-        push.addProperty("info", RedPacketServer.GSON.toJson(info));
-        pushNear(user, push.toString(), now);
+        if (content.trim().length() > BARRAGE_LIMIT) {
+            ControlInfo control = new ControlInfo();
+            control.msgTitle = "弹幕太长";
+            control.msgContent = "一条弹幕最多" + BARRAGE_LIMIT + "个字";
+            return fail(-1, "控制弹幕发送", control);
+        }
+        BarrageInfo info = barrage(user.name + "：" + content.trim());
+        pushNear(user, "barrage", "info", new JsonPrimitive(RedPacketServer.GSON.toJson(info)), now);
         return ok(new JsonObject());
     }
 
-    /** Sends the text to the user and everyone near them. */
-    private void pushNear(RedPacketStore.User user, String text, long now) {
+    private static BarrageInfo barrage(String value) {
+        BarrageInfo info = new BarrageInfo();
+        info.value = value;
+        info.bgColor = "#ACB9DE";
+        info.valColor = "#FFFFFF";
+        info.bgAlpha = "0.8";
+        return info;
+    }
+
+    /** Sends {"infoType":infoType, key:value} to the user and everyone near them. */
+    private void pushNear(RedPacketStore.User user, String infoType, String key, JsonElement value, long now) {
+        JsonObject push = new JsonObject();
+        push.addProperty("infoType", infoType);
+        push.add(key, value);
         for (RedPacketStore.User near : store.nearby(user, now)) {
-            server.pushHub().push(near.code, text);
+            server.pushHub().push(near.code, push.toString());
         }
     }
 
