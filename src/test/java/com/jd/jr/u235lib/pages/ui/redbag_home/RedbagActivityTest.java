@@ -182,8 +182,8 @@ public class RedbagActivityTest {
         assertEquals("the refusal was retried once", 4, hall.get().lisenceCount);
         assertFalse(hall.get().isLisenesRegisterSuccess);
         List<RedPacketStore.Alarm> alarms = idleUntil(() -> server.store().alarms().stream()
-                .anyMatch(alarm -> sid.equals(alarm.sid)) ? server.store().alarms() : null, "the sound_wave_alarm report");
-        assertTrue(alarms.stream().anyMatch(alarm -> sid.equals(alarm.sid) && "licence refused".equals(alarm.errInfo)));
+                .anyMatch(alarm -> sid.equals(alarm.sid())) ? server.store().alarms() : null, "the sound_wave_alarm report");
+        assertTrue(alarms.stream().anyMatch(alarm -> sid.equals(alarm.sid()) && "licence refused".equals(alarm.errInfo())));
 
         click("好的");
         assertTrue(hall.get().isFinishing());
