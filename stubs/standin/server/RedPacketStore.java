@@ -139,10 +139,6 @@ public class RedPacketStore {
         return user;
     }
 
-    public synchronized User userByCode(String code) {
-        return usersByCode.get(code);
-    }
-
     /**
      * self heard the codes (by ultrasound); remembered both ways.
      */

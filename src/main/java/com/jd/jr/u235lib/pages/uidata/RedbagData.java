@@ -36,9 +36,6 @@ public class RedbagData extends UIData {
     public boolean isClickOpenRef;
     /** 已抢过红包 */
     public boolean redIsDraw;
-    public boolean isWeChat;
-    public boolean busyCode;
-    public boolean aroundCode;
     public boolean isOverAmount;
     public boolean isOverCount;
 
