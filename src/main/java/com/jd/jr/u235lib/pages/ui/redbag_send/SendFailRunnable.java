@@ -3,10 +3,8 @@ package com.jd.jr.u235lib.pages.ui.redbag_send;
 import android.content.Intent;
 import android.view.View;
 
-import com.jd.jr.u235lib.browser.CPBrowserActivity;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
 import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
-import com.jd.jr.u235lib.util.CheckUtil;
 import com.jd.jr.u235lib.widget.dialog.CPDialog;
 
     /**
