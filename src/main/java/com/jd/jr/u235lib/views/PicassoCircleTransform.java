@@ -1,34 +1,9 @@
 package com.jd.jr.u235lib.views;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
-import com.squareup.picasso.Transformation;
+import com.jd.jr.u235lib.widget.image.RoundCutter;
 
 /**
- * 把头像裁成圆形
+ * 把头像裁成圆形 (与 CPImageView 的 RoundCutter 相同)
  */
-public class PicassoCircleTransform implements Transformation {
-
-    @Override
-    public Bitmap transform(Bitmap source) {
-        int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
-        if (squared != source) {
-            source.recycle();
-        }
-        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
-        squared.recycle();
-        return result;
-    }
-
-    @Override
-    public String key() {
-        return "circle";
-    }
+public class PicassoCircleTransform extends RoundCutter {
 }
