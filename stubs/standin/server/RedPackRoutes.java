@@ -103,7 +103,7 @@ public class RedPackRoutes implements Route {
         }
         String wishing = string(body, "redPackWishing");
         int type = body.has("redPackType") ? body.get("redPackType").getAsInt() : 1;
-        RedPacketStore.Packet packet = store.createPacket(user(string(body, "userId")), cents, count,
+        RedPacketStore.Packet packet = store.createPacket(server.user(string(body, "userId")), cents, count,
                 wishing == null || wishing.isEmpty() ? "让红包飞起来" : wishing, type, now);
         SendRedPacket.ResponseBean r = new SendRedPacket.ResponseBean();
         r.payType = "JDPAY";
@@ -149,7 +149,7 @@ public class RedPackRoutes implements Route {
     }
 
     private MockResponse sendList(String key, JsonObject body, long now) throws Exception {
-        RedPacketStore.User user = user(string(body, "userId"));
+        RedPacketStore.User user = server.user(string(body, "userId"));
         int pageSize = body.has("pageSize") ? Math.max(1, body.get("pageSize").getAsInt()) : 20;
         int page = body.has("startRow") ? Math.max(1, body.get("startRow").getAsInt()) : 1;
         List<RedPacketStore.Packet> all = store.sentBy(user);
@@ -181,15 +181,6 @@ public class RedPackRoutes implements Route {
         r.totalAmount = yuan(total);
         r.lastPage = page * pageSize >= all.size();
         return answer(key, 0, "成功", r);
-    }
-
-    /** The user of a userId, with the same picture the u235 API gives it. */
-    private RedPacketStore.User user(String userId) {
-        RedPacketStore.User user = store.user(userId);
-        if (user.hdImg == null) {
-            user.hdImg = server.url("img/avatar/" + user.bodyId.replaceAll("\\D", "") + ".png");
-        }
-        return user;
     }
 
     private static boolean expired(RedPacketStore.Packet packet, long now) {

@@ -174,6 +174,15 @@ public class RedPacketServer implements Closeable {
         return store;
     }
 
+    /** A session's user (sid, or the redPack API's userId), with its picture on this server. */
+    public RedPacketStore.User user(String sid) {
+        RedPacketStore.User user = store.user(sid);
+        if (user.hdImg == null) {
+            user.hdImg = url("img/avatar/" + user.bodyId.replaceAll("\\D", "") + ".png");
+        }
+        return user;
+    }
+
     public PushHub pushHub() {
         return pushHub;
     }

@@ -82,10 +82,7 @@ public class U235Routes implements Route {
         if (sid == null || sid.isEmpty()) {
             return fail(-1, "请先登录", null);
         }
-        RedPacketStore.User user = store.user(sid);
-        if (user.hdImg == null) {
-            user.hdImg = server.url("img/avatar/" + user.bodyId.replaceAll("\\D", "") + ".png");
-        }
+        RedPacketStore.User user = server.user(sid);
         long now = System.currentTimeMillis();
         switch (path) {
             case "red_bag_init":
