@@ -850,7 +850,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 
 		@Override
 		public void onMessage(String text) {
-			// Once a packet has been drawn, all later pushes are ignored.
+			// Pushes would be ignored once redIsDraw is set; the grab handler ($10) does not set it.
 			if (!mRedbagData.redIsDraw) {
 				RedWebsocketResult redWebsocketResult = JSON.parseObject(text, RedWebsocketResult.class);
 				if (redWebsocketResult != null) {
