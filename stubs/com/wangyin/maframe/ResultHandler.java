@@ -1,6 +1,7 @@
 // Stand-in for the maker's com.wangyin.maframe.ResultHandler (not served); written from its callers.
 package com.wangyin.maframe;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -10,13 +11,12 @@ import java.util.WeakHashMap;
 /**
  * Base of the request callbacks. A handler is bound to the Context (activity) that started the
  * request; {@link #cancel(Context)} cancels every pending handler of that Context, after which it
- * gets no further callback; requests that Context starts later get none either (a handler used again
- * for them stays cancelled).
+ * gets no further callback. Requests that a destroyed activity starts later get none either (a
+ * handler used again for them stays cancelled).
  */
 public abstract class ResultHandler {
 
     private static final WeakHashMap<Context, List<ResultHandler>> sPending = new WeakHashMap<Context, List<ResultHandler>>();
-    private static final WeakHashMap<Context, Boolean> sCancelledContexts = new WeakHashMap<Context, Boolean>();
 
     private volatile boolean mCancelled;
     private Context mContext;
@@ -59,7 +59,6 @@ public abstract class ResultHandler {
         List<ResultHandler> handlers;
         synchronized (sPending) {
             handlers = sPending.remove(context);
-            sCancelledContexts.put(context, Boolean.TRUE);
         }
         if (handlers != null) {
             for (ResultHandler handler : handlers) {
@@ -74,7 +73,7 @@ public abstract class ResultHandler {
     public final void attach(Context context) {
         mContext = context;
         synchronized (sPending) {
-            mCancelled = context != null && sCancelledContexts.containsKey(context);
+            mCancelled = context instanceof Activity && ((Activity) context).isDestroyed();
             if (context != null && !mCancelled) {
                 List<ResultHandler> handlers = sPending.get(context);
                 if (handlers == null) {
