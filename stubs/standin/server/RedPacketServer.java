@@ -11,7 +11,6 @@ import com.jd.jr.u235lib.pages.protocol.U235Protocol;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
@@ -38,7 +37,7 @@ import okio.Buffer;
  * Run alone: {@code mvn -q compile exec:java -Dexec.mainClass=standin.server.RedPacketServer}
  * serves at the app's server setting (-Du235.server=http://localhost:8235 by default).
  */
-public class RedPacketServer implements Closeable {
+public class RedPacketServer {
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** MockWebServer logs each request at INFO; kept here so the level holds. */
@@ -201,11 +200,6 @@ public class RedPacketServer implements Closeable {
 
     public void shutdown() throws IOException {
         server.shutdown();
-    }
-
-    @Override
-    public void close() throws IOException {
-        shutdown();
     }
 
     // ---- answers ----
