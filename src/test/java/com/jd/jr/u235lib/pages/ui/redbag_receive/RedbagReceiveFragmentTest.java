@@ -196,11 +196,15 @@ public class RedbagReceiveFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_behind_around).getVisibility());
         assertEquals(initB.noBodyDesc, text(page, R.id.tv_fragment_redbag_receive_bottom));
 
-        // each code heard asks once more a second later; then the page asks every drawInfoTm (3 s)
+        // each code heard asks at once and once more a second later; then only the page's poll
+        // every drawInfoTm (3 s) runs, not a poll a second for each code heard (9 or more in 3 s).
+        // Real time (the page's Timers): the bound leaves room for late asks on a slow machine.
         Thread.sleep(1500);
         int before = polls.get();
         Thread.sleep(1000L * initB.drawInfoTm);
-        assertTrue(polls.get() - before + " polls", polls.get() - before <= 2);
+        int polled = polls.get() - before;
+        assertTrue(polled + " polls in " + initB.drawInfoTm + " s", polled <= 5);
+        idleUntil("the page's next poll", () -> polls.get() > before);
     }
 
     @Test
@@ -246,9 +250,10 @@ public class RedbagReceiveFragmentTest {
         assertEquals(View.VISIBLE, phrases.getVisibility());
         assertEquals(initB.phrases.get(1), text(phrases.getChildAt(1), R.id.tv_item_redbag_rec_phrase));
         phrases.getChildAt(1).performClick();
-        idleUntil("B's phrase", () -> barrage(page).contains(initB.name + "：" + initB.phrases.get(1)));
+        // the push may come before the answer, which closes the phrase list
+        idleUntil("B's phrase and the phrase list closed",
+                () -> barrage(page).contains(initB.name + "：" + initB.phrases.get(1)) && phrases.getVisibility() == View.GONE);
         assertTrue("scrolled", ((ListView) page.findViewById(R.id.recfrag_roll_barrage_listview)).getFirstVisiblePosition() > 0);
-        assertEquals(View.GONE, phrases.getVisibility());
         idleUntil("the avatars", () -> {
             // Picasso hands its pictures to the main thread in 200 ms batches
             HallTestSupport.later(250);

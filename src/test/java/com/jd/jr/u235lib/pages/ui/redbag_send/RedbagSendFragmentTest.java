@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +195,7 @@ public class RedbagSendFragmentTest {
             String push = pushes.poll(15, TimeUnit.SECONDS);
             assertNotNull("no push to B", push);
             assertTrue(push, push.contains("\"merOId\":\"" + packet.id + "\""));
+            assertEquals("only the paid result asked red_bag_ok", 1, count("red_bag_ok"));
         } finally {
             socket.close(1000, null);
         }
@@ -207,11 +207,10 @@ public class RedbagSendFragmentTest {
         type(R.id.et_activity_send_redbag_amount, "60.5");
         type(R.id.et_activity_send_redbag_count, "2");
         page.sendButton.performClick();
-        ShadowDialog dialogShadow = idleUntil(() -> ShadowDialog.getLatestDialog() == null ? null
-                : shadowOf(ShadowDialog.getLatestDialog()), "the dialog");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<String> texts = HallTestSupport.texts(dialog);
-        assertEquals(Arrays.asList("超出今日额度", "今天已发出150.00元，每天最多可发200元，本次还可发50.00元", "知道了", "查看规则"), texts);
+        // the progress dialog shows while send_red_bag is asked; the server's dialog follows its answer
+        View dialog = idleUntil(() -> HallTestSupport.windowWith("超出今日额度"), "the server's dialog");
+        assertEquals(Arrays.asList("超出今日额度", "今天已发出150.00元，每天最多可发200元，本次还可发50.00元", "知道了", "查看规则"),
+                HallTestSupport.texts(dialog));
         assertNull(payRequest());
 
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
@@ -220,8 +219,7 @@ public class RedbagSendFragmentTest {
         assertEquals(server.url("u235/page/rules"), browser.getStringExtra("url"));
 
         page.sendButton.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing(), "the dialog again");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        idleUntil(() -> HallTestSupport.windowWith("超出今日额度"), "the server's dialog again").findViewById(R.id.btn_dialog_cancel).performClick();
         Intent again = HallTestSupport.nextScreen(activity);
         assertEquals(RedbagActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(activity.isFinishing());
