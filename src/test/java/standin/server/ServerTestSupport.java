@@ -15,7 +15,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,21 +117,75 @@ public final class ServerTestSupport {
 
     /** Idles the main looper until the handler has finished; fails after 15 s. */
     public static void await(Outcome<?> outcome) {
+        idleUntil("the server's answer (callbacks so far: " + outcome.events + ")", () -> outcome.finished);
+    }
+
+    /**
+     * Idles the main looper (while answers arrive on other threads) until the condition gives
+     * something other than null or false, and returns it; fails after 15 s.
+     */
+    public static <T> T idleUntil(String what, Supplier<T> condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!outcome.finished) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (outcome.finished) {
-                break;
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
             }
             if (System.currentTimeMillis() > end) {
-                fail("no answer from the server; callbacks so far: " + outcome.events);
+                fail("timed out waiting for " + what);
             }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                fail("interrupted waiting for " + what);
             }
+        }
+    }
+
+    /**
+     * Waits until every licence request the sound SDKs sent is answered and its answer (with any
+     * retry it caused) handled on the main looper, so that no late refusal reaches the next test;
+     * call it when a test that made SDKs ends.
+     */
+    public static void awaitLicenceAnswers() {
+        idleUntil("the licence server's answers", () -> {
+            if (licenceRequestRunning()) {
+                return false;
+            }
+            // answers posted before the check above are handled now; a retry starts a new request
+            shadowOf(Looper.getMainLooper()).idle();
+            return !licenceRequestRunning() && waitingForLicence().isEmpty();
+        });
+    }
+
+    /** A thread of SonicUtils' (licence request or download) is running, or one is just starting. */
+    private static boolean licenceRequestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            // SonicUtils' threads have no name of their own
+            if (thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.jd.jr.pay.sonic.impl.SonicUtils$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The SDKs waiting for a licence answer. */
+    private static List<?> waitingForLicence() {
+        try {
+            Field waiting = Class.forName("com.jd.jr.pay.sonic.impl.JDPaySonicSDK").getDeclaredField("sWaitingLicence");
+            waiting.setAccessible(true);
+            synchronized (waiting.get(null)) {
+                return new ArrayList<>((List<?>) waiting.get(null));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

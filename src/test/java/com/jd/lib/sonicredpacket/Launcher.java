@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ServerTestSupport;
+
 /**
  * Starts the app as the host would (README "Start"), on Robolectric, against the stand-in server:
  * {@code mvn -B test -Dtest=Launcher -Dchannel=0 -Dsession_key=alice}. Opens U235Activity with the
@@ -49,7 +51,7 @@ public class Launcher {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
             opened.add(controller);
             final Activity activity = controller.get();
-            Intent next = HallTestSupport.idleUntil(() -> settled(activity), screen.getSimpleName() + " to open a screen, close or settle");
+            Intent next = ServerTestSupport.idleUntil(screen.getSimpleName() + " to open a screen, close or settle", () -> settled(activity));
             report(activity);
             intent = next.getComponent() != null ? next : null;
             screen = intent == null ? null : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

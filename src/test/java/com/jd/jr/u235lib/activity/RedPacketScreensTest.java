@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
 import standin.server.RedPackRoutes;
@@ -41,8 +40,8 @@ import standin.server.ServerTestSupport.Outcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.server.ServerTestSupport.idleUntil;
 
 /**
  * The old redPack screens against the stand-in server; their red packets are made through the main
@@ -73,7 +72,7 @@ public class RedPacketScreensTest {
         SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
                 .putExtra("userId", sender).putExtra("channelSource", "u235").putExtra("userSystem", "PIN")).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_send_list_record_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        idleUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
         assertEquals(sender + "共发出", text(activity, R.id.tv_activity_send_list_title));
         assertEquals("3.01", text(activity, R.id.tv_activity_send_list_amount));
         assertEquals("发出红包23个", text(activity, R.id.tv_activity_send_list_count));
@@ -84,7 +83,7 @@ public class RedPacketScreensTest {
         assertRow(list, 2, "0.21", "已领取");
 
         list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        idleUntil("the second page", () -> list.getAdapter().getItemCount() == 23);
     }
 
     @Test
@@ -99,7 +98,7 @@ public class RedPacketScreensTest {
         RedPacketDetailActivity activity = Robolectric.buildActivity(RedPacketDetailActivity.class, new Intent()
                 .putExtra("packetId", packet).putExtra("channelSource", "u235")).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_packet_detail_record_list);
-        waitUntil(() -> list.getAdapter() != null);
+        idleUntil("the grab list", () -> list.getAdapter() != null);
         assertEquals(server.store().user(sender).name + "的红包", text(activity, R.id.tv_activity_packet_detail_title));
         assertEquals("恭喜发财", text(activity, R.id.tv_activity_packet_detail_subtitle));
         String grabbed = new BigDecimal(amountB).add(new BigDecimal(amountC)).toPlainString();
@@ -118,7 +117,7 @@ public class RedPacketScreensTest {
         server.route("/mgate/", (path, request) -> new MockResponse().setResponseCode(500));
         SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
                 .putExtra("userId", sender).putExtra("channelSource", "u235")).setup().get();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
         View error = activity.findViewById(R.id.tv_layout_common_error);
         assertTrue(error.isShown());
@@ -126,13 +125,13 @@ public class RedPacketScreensTest {
         server.route("/mgate/", new RedPackRoutes(server));
         ((View) error.getParent()).performClick();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_activity_send_list_record_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        idleUntil("the list after the retry", () -> list.getAdapter().getItemCount() == 1);
         assertFalse(error.isShown());
         assertTrue(list.isShown());
 
         RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class, new Intent()
                 .putExtra("packetId", "no-such-packet").putExtra("channelSource", "u235")).setup().get();
-        waitUntil(() -> "红包不存在".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("the detail's failure", () -> "红包不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.findViewById(R.id.tv_layout_common_error).isShown());
     }
 
@@ -169,11 +168,11 @@ public class RedPacketScreensTest {
         };
         SendRedPacketPresenter presenter = new SendRedPacketPresenter(Robolectric.setupActivity(android.app.Activity.class), view);
         presenter.initRedPacket("u235", sender, "");
-        waitUntil(() -> answers[0] != null);
+        idleUntil("the settings", () -> answers[0] != null);
         assertEquals("200", ((Entrance.ResponseBean) answers[0]).singleLimit);
 
         presenter.sendRedPacket("u235", sender, "0.88", 1, "u235", "新年快乐", "");
-        waitUntil(() -> answers[1] != null);
+        idleUntil("the order", () -> answers[1] != null);
         RedPacketStore.Packet packet = server.store().packet(((SendRedPacket.ResponseBean) answers[1]).redPackId);
         assertEquals(server.store().user(sender), packet.sender);
         assertEquals(88, packet.cents);
@@ -206,21 +205,6 @@ public class RedPacketScreensTest {
             param.merOrderId = id;
             model.grabRedbag(param, h);
         }).data;
-    }
-
-    /** Idles the main looper until the Schedulers.io request has come back and been shown; 15 s at most. */
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("the screen did not show the answer");
-            }
-            Thread.sleep(5);
-        }
     }
 
     private static String text(android.app.Activity activity, int id) {

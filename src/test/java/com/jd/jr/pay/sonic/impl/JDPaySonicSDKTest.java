@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.ServerTestSupport;
@@ -53,6 +54,7 @@ public class JDPaySonicSDKTest {
         for (JDPaySonicSDK sdk : sdks) {
             sdk.stop();
         }
+        ServerTestSupport.awaitLicenceAnswers();
     }
 
     @Test
@@ -132,8 +134,7 @@ public class JDPaySonicSDKTest {
         assertEquals("[2001]", recorder.errors.toString());
 
         // 服务不在：网络错误 100（先等另两个请求的拒绝到达，免得它们答了这次请求）
-        Thread.sleep(300);
-        idle();
+        ServerTestSupport.awaitLicenceAnswers();
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         RunningContext.URL_SONIC_LICENCE = "http://127.0.0.1:" + closed.getLocalPort() + "/sonic/licence";
@@ -159,18 +160,8 @@ public class JDPaySonicSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void awaitResults(Status... statuses) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            idle();
-            boolean all = true;
-            for (Status status : statuses) {
-                all &= !status.results.isEmpty();
-            }
-            if (all) {
-                return;
-            }
-            Thread.sleep(25);
-        }
+    private static void awaitResults(Status... statuses) {
+        ServerTestSupport.idleUntil("the licence answers", () -> Arrays.stream(statuses).noneMatch(status -> status.results.isEmpty()));
     }
 
     private static boolean onMainThread() {

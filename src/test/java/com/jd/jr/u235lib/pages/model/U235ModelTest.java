@@ -67,6 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.ServerTestSupport.call;
+import static standin.server.ServerTestSupport.idleUntil;
 import static standin.server.ServerTestSupport.param;
 import static standin.server.ServerTestSupport.uniqueSid;
 
@@ -132,7 +133,7 @@ public class U235ModelTest {
         assertTrue(paid.success);
         assertEquals("1", senderMark(nearby(b, initB.code).data, initA.bodyId));
 
-        JSONObject push = new JSONObject(toB.poll(10, TimeUnit.SECONDS));
+        JSONObject push = new JSONObject(toB.poll(15, TimeUnit.SECONDS));
         assertEquals("drawResult", push.getString("infoType"));
         JSONObject sender = push.getJSONObject("redbagSender");
         assertEquals(initA.bodyId, sender.getString("bodyId"));
@@ -183,7 +184,7 @@ public class U235ModelTest {
                 param(SendBarrageParam.class, "selfCode", initA.code, "content", "谢谢老板！"), h));
 
         assertTrue(sent.success);
-        JSONObject push = new JSONObject(toB.poll(10, TimeUnit.SECONDS));
+        JSONObject push = new JSONObject(toB.poll(15, TimeUnit.SECONDS));
         assertEquals("barrage", push.getString("infoType"));
         BarrageInfo info = JsonUtil.jsonToObject(push.getString("info"), BarrageInfo.class);
         assertTrue(info.value, info.value.startsWith(initA.name) && info.value.contains("谢谢老板！"));
@@ -269,9 +270,8 @@ public class U235ModelTest {
         Outcome<GetAramResult> outcome = new Outcome<GetAramResult>();
         new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("cancelled"), outcome);
         ResultHandler.cancel(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 1000 && alarmsOf(a).isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        idleUntil("the request at the server", () -> !alarmsOf(a).isEmpty());
+        // time for a wrong callback to show (a slow machine can only hide one, not fail the test)
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -377,10 +377,7 @@ public class U235ModelTest {
                 });
         sockets.add(socket);
         socket.send("{\"infoType\":\"register\",\"orderId\":\"" + code + "\"}");
-        long end = System.currentTimeMillis() + 10000;
-        while (!server.pushHub().registered().contains(code) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        idleUntil("the socket of " + code, () -> server.pushHub().registered().contains(code));
         return messages;
     }
 }

@@ -17,13 +17,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.ServerTestSupport;
 import standin.server.ServerTestSupport.Outcome;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,25 +62,6 @@ public final class ScreenTestSupport {
         });
         assertTrue(grab.message, grab.success);
         return grab.data.amount;
-    }
-
-    /** Idles the main looper until the condition holds (the screen's answers are in); fails after 15 s. */
-    public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Draws the activity's window into target/screenshots/name.png (needs GraphicsMode NATIVE). */

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import standin.server.RedPacketServer;
 import standin.server.ServerTestSupport;
@@ -79,7 +77,7 @@ public final class HallTestSupport {
     public static Intent hallIntent(String sid) {
         ServerTestSupport.actAs(sid);
         final Activity trans = Robolectric.buildActivity(RedInitTransActivity.class).setup().get();
-        return idleUntil(() -> nextScreen(trans), "RedInitTransActivity to open the hall");
+        return ServerTestSupport.idleUntil("RedInitTransActivity to open the hall", () -> nextScreen(trans));
     }
 
     /** The next screen the activity started (permission requests skipped), or null. */
@@ -118,21 +116,7 @@ public final class HallTestSupport {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        // every request is answered within a few ms on this machine; its SDK waits until then
-        long settled = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > settled && waitingForLicence().isEmpty(), "the licence server's answers");
-    }
-
-    private static List<?> waitingForLicence() {
-        try {
-            Field waiting = JDPaySonicSDK.class.getDeclaredField("sWaitingLicence");
-            waiting.setAccessible(true);
-            synchronized (waiting.get(null)) {
-                return new ArrayList<>((List<?>) waiting.get(null));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ServerTestSupport.awaitLicenceAnswers();
     }
 
     public static void idle() {
@@ -142,30 +126,6 @@ public final class HallTestSupport {
     /** Lets the given time pass on the main looper (delayed posts run). */
     public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Idles the main looper (while network answers arrive) until the condition gives something
-     * other than null or false; fails after 15 s.
-     */
-    public static <T> T idleUntil(Supplier<T> condition, String what) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            T value = condition.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted waiting for " + what);
-            }
-        }
     }
 
     /** The windows on screen (activities, popups, dialogs), oldest first. */

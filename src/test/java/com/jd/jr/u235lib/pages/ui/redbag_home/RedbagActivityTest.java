@@ -48,6 +48,7 @@ import standin.server.ServerTestSupport;
 
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static standin.server.ServerTestSupport.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -124,7 +125,7 @@ public class RedbagActivityTest {
     public void initAnswerOpensTheHallAndAFailureClosesWithItsMessage() {
         ServerTestSupport.actAs(sid);
         RedInitTransActivity opening = Robolectric.buildActivity(RedInitTransActivity.class).setup().get();
-        Intent intent = idleUntil(() -> nextScreen(opening), "the hall to be opened");
+        Intent intent = idleUntil("the hall to be opened", () -> nextScreen(opening));
         assertEquals(RedbagActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(opening.isFinishing());
         RedbagInitResult init = JsonUtil.jsonToObject(intent.getStringExtra(RedbagActivity.EXTRA_REDBAGINIT), RedbagInitResult.class);
@@ -132,7 +133,7 @@ public class RedbagActivityTest {
 
         RunningContext.SESSION_KEY = null;
         RedInitTransActivity trans = Robolectric.buildActivity(RedInitTransActivity.class).setup().get();
-        idleUntil(trans::isFinishing, "the failed init to close");
+        idleUntil("the failed init to close", trans::isFinishing);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(trans));
     }
@@ -145,7 +146,7 @@ public class RedbagActivityTest {
         hall = open(hallIntent(sid), true);
         assertTrue(hall.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RedbagReceiveFragment);
         assertEquals("红包大厅", text(R.id.tv_activity_redbag_title));
-        idleUntil(() -> text(R.id.tv_fragment_redbag_receive_bottom).length() > 0, "the first nearby poll");
+        idleUntil("the first nearby poll", () -> text(R.id.tv_fragment_redbag_receive_bottom).length() > 0);
 
         // first after 1 s, then inVoiceCt (3) times every 5 s, then sendCodeTm (15) ± 10 s
         later(40000);
@@ -166,7 +167,7 @@ public class RedbagActivityTest {
         List<String> heard = secondPhone();
 
         play("u" + codeB);
-        idleUntil(() -> "1".equals(text(R.id.tv_fragment_redbag_receive_top)), "B to be counted near A");
+        idleUntil("B to be counted near A", () -> "1".equals(text(R.id.tv_fragment_redbag_receive_top)));
         assertTrue(hall.get().findViewById(R.id.tv_front_around).isShown());
 
         play("rK7Q2");
@@ -178,11 +179,11 @@ public class RedbagActivityTest {
     @Test
     public void refusedLicenceIsRetriedReportedAndClosesTheHall() {
         hall = open(hallIntent(sid), false);
-        idleUntil(() -> windowWith("系统异常,请联系蓝桥客服。"), "the licence error dialog");
+        idleUntil("the licence error dialog", () -> windowWith("系统异常,请联系蓝桥客服。"));
         assertEquals("the refusal was retried once", 4, hall.get().lisenceCount);
         assertFalse(hall.get().isLisenesRegisterSuccess);
-        List<RedPacketStore.Alarm> alarms = idleUntil(() -> server.store().alarms().stream()
-                .anyMatch(alarm -> sid.equals(alarm.sid())) ? server.store().alarms() : null, "the sound_wave_alarm report");
+        List<RedPacketStore.Alarm> alarms = idleUntil("the sound_wave_alarm report", () -> server.store().alarms().stream()
+                .anyMatch(alarm -> sid.equals(alarm.sid())) ? server.store().alarms() : null);
         assertTrue(alarms.stream().anyMatch(alarm -> sid.equals(alarm.sid()) && "licence refused".equals(alarm.errInfo())));
 
         click("好的");

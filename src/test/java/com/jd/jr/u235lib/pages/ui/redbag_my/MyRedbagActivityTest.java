@@ -21,7 +21,7 @@ import standin.server.ServerTestSupport;
 import standin.server.U235Routes;
 
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
-import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.idleUntil;
+import static standin.server.ServerTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static org.junit.Assert.assertEquals;

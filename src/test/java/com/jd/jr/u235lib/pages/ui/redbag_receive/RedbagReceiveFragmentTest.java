@@ -47,7 +47,7 @@ import standin.server.U235Routes;
 import standin.server.ServerTestSupport;
 
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
-import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.idleUntil;
+import static standin.server.ServerTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idle;

@@ -47,7 +47,6 @@ import standin.server.ServerTestSupport;
 import standin.server.U235Routes;
 
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idle;
-import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,6 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.ServerTestSupport.call;
+import static standin.server.ServerTestSupport.idleUntil;
 import static standin.server.ServerTestSupport.param;
 
 /**
@@ -97,7 +97,7 @@ public class RedbagSendFragmentTest {
         activity.toSendRedbag();
         activity.getSupportFragmentManager().executePendingTransactions();
         page = (RedbagSendFragment) activity.getSendFragment();
-        idleUntil(() -> asked.contains("red_bag_stat"), "the page's red_bag_stat");
+        idleUntil("the page's red_bag_stat", () -> asked.contains("red_bag_stat"));
     }
 
     @After
@@ -108,7 +108,7 @@ public class RedbagSendFragmentTest {
     @Test
     public void showsNearPeopleAndRefundAndRefusesOverTheLimits() throws Exception {
         int limitColour = activity.getResources().getColor(R.color.color_limit_rem);
-        idleUntil(() -> "2".equals(text(R.id.tv_fragment_redbag_send_receiver_count)), "2 people near");
+        idleUntil("2 people near", () -> "2".equals(text(R.id.tv_fragment_redbag_send_receiver_count)));
         assertEquals("未领取的红包，将于24小时后退回", text(R.id.send_fragment_refundDesc_tv));
         assertEquals("发红包", text(R.id.tv_activity_redbag_title));
         ScreenTestSupport.screenshot(activity, "send_page");
@@ -163,12 +163,12 @@ public class RedbagSendFragmentTest {
                     }
                 });
         try {
-            idleUntil(() -> server.pushHub().registered().contains(bCode), "B's socket");
+            idleUntil("B's socket", () -> server.pushHub().registered().contains(bCode));
 
             type(R.id.et_activity_send_redbag_amount, "1.5");
             type(R.id.et_activity_send_redbag_count, "2");
             page.sendButton.performClick();
-            ShadowActivity.IntentForResult pay = idleUntil(() -> payRequest(), "the pay service");
+            ShadowActivity.IntentForResult pay = idleUntil("the pay service", () -> payRequest());
             assertEquals(RedbagSendFragment.PAY_RESPONSE_CODE, pay.requestCode);
             RedPacketStore.Packet packet = server.store().packet(page.merOrderId);
             assertEquals(150, packet.cents);
@@ -189,7 +189,7 @@ public class RedbagSendFragmentTest {
 
             // the test's own paid result
             shadowOf(activity).receiveResult(pay.intent, RedbagSendFragment.PAY_RESPONSE_CODE, new Intent());
-            idleUntil(() -> !page.isAdded(), "the page to close");
+            idleUntil("the page to close", () -> !page.isAdded());
             assertTrue(packet.isActive());
             assertEquals("红包大厅", text(R.id.tv_activity_redbag_title));
             String push = pushes.poll(15, TimeUnit.SECONDS);
@@ -208,7 +208,7 @@ public class RedbagSendFragmentTest {
         type(R.id.et_activity_send_redbag_count, "2");
         page.sendButton.performClick();
         // the progress dialog shows while send_red_bag is asked; the server's dialog follows its answer
-        View dialog = idleUntil(() -> HallTestSupport.windowWith("超出今日额度"), "the server's dialog");
+        View dialog = idleUntil("the server's dialog", () -> HallTestSupport.windowWith("超出今日额度"));
         assertEquals(Arrays.asList("超出今日额度", "今天已发出150.00元，每天最多可发200元，本次还可发50.00元", "知道了", "查看规则"),
                 HallTestSupport.texts(dialog));
         assertNull(payRequest());
@@ -219,7 +219,7 @@ public class RedbagSendFragmentTest {
         assertEquals(server.url("u235/page/rules"), browser.getStringExtra("url"));
 
         page.sendButton.performClick();
-        idleUntil(() -> HallTestSupport.windowWith("超出今日额度"), "the server's dialog again").findViewById(R.id.btn_dialog_cancel).performClick();
+        idleUntil("the server's dialog again", () -> HallTestSupport.windowWith("超出今日额度")).findViewById(R.id.btn_dialog_cancel).performClick();
         Intent again = HallTestSupport.nextScreen(activity);
         assertEquals(RedbagActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -232,7 +232,7 @@ public class RedbagSendFragmentTest {
     public void eachResumeAsksTheStateTestButtonOpensTestScreenAndLeavingShowsAWaitingPacket() {
         assertEquals(1, count("red_bag_stat"));
         hall.pause().resume();
-        idleUntil(() -> count("red_bag_stat") == 2, "a second red_bag_stat");
+        idleUntil("a second red_bag_stat", () -> count("red_bag_stat") == 2);
 
         page.getView().findViewById(R.id.btn_test).performClick();
         assertEquals(TestActivity.class.getName(), HallTestSupport.nextScreen(activity).getComponent().getClassName());
@@ -244,7 +244,7 @@ public class RedbagSendFragmentTest {
         waiting.merOId = "R1";
         ((RedbagData) activity.mUIData).queue.add(waiting);
         activity.onBackPressed();
-        idleUntil(() -> HallTestSupport.windowWith("小红"), "the waiting packet's popup");
+        idleUntil("the waiting packet's popup", () -> HallTestSupport.windowWith("小红"));
         assertFalse(page.isAdded());
     }
 

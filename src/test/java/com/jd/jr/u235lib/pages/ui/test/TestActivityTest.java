@@ -63,6 +63,7 @@ public class TestActivityTest {
         for (JDPaySonicSDK phone : phones) {
             phone.stop();
         }
+        ServerTestSupport.awaitLicenceAnswers();
     }
 
     /** 打开测试页；licence 由测试在构造时的请求应答（总是拒绝）之前给出 */
@@ -174,12 +175,8 @@ public class TestActivityTest {
         play("heard1");
         activity.findViewById(R.id.btn_fragment_test_rec_upload).performClick();
 
-        long end = System.currentTimeMillis() + 15000;
-        while (server.store().uploads().isEmpty() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        Map.Entry<String, String> upload = server.store().uploads().entrySet().iterator().next();
+        Map.Entry<String, String> upload = ServerTestSupport.idleUntil("the upload", () -> server.store().uploads().isEmpty()
+                ? null : server.store().uploads().entrySet().iterator().next());
         assertTrue(upload.getKey(), upload.getKey().matches("chirp_[-0-9 :]+\\.txt"));
         assertTrue(upload.getValue(), upload.getValue().matches(
                 "Test Sonic Send:sent1-jdpay-[-0-9 :]+\n\nTest Sonic Receive:heard1-jdpay-[-0-9 :]+\n"));
