@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.jr.u235lib.pages.ui.ScreenTestSupport;
 import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport;
 import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
 
@@ -26,7 +27,7 @@ import standin.server.ServerTestSupport;
  * Starts the app as the host would (README "Start"), on Robolectric, against the stand-in server:
  * {@code mvn -B test -Dtest=Launcher -Dchannel=0 -Dsession_key=alice}. Opens U235Activity with the
  * extras "channel" and "session_key", follows the screens it opens, prints each screen's visible
- * texts and writes a PNG of each of its windows under target/screens/ (a screen that closed at once
+ * texts and writes a PNG of each of its windows under target/screenshots/ (a screen that closed at once
  * only shows its toast, if any). Not a test: the test command's
  * default includes do not match its name.
  */
@@ -106,7 +107,7 @@ public class Launcher {
             List<String> texts = HallTestSupport.texts(window);
             String name = String.format("%02d-%s", ++screens, window == activity.getWindow().getDecorView()
                     ? activity.getClass().getSimpleName() : window.getClass().getSimpleName());
-            System.out.println("   window " + name + " -> " + HallTestSupport.png(window, name));
+            System.out.println("   window " + name + " -> " + ScreenTestSupport.png(window, name));
             for (String text : texts) {
                 System.out.println("     | " + text.replace("\n", "\n     | "));
             }

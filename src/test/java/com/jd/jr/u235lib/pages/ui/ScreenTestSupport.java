@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the tests of the "my red packets", detail and browser screens: packets made on the stand-in
- * server through U235Model, waiting for a screen's requests, and screenshots under target/.
+ * server through U235Model, and screenshots under target/screenshots.
  */
 public final class ScreenTestSupport {
 
@@ -64,17 +64,24 @@ public final class ScreenTestSupport {
         return grab.data.amount;
     }
 
-    /** Draws the activity's window into target/screenshots/name.png (needs GraphicsMode NATIVE). */
+    /**
+     * Draws the activity's window into target/screenshots/name.png (needs @GraphicsMode(NATIVE)),
+     * once animations (the pager's scroll) have ended and the layout has settled.
+     */
     public static void screenshot(Activity activity, String name) throws IOException {
-        // lets animations (the pager's scroll) end and the layout settle
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        png(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window (an activity's, a popup's, a dialog's) into target/screenshots/name.png. */
+    public static File png(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 }
