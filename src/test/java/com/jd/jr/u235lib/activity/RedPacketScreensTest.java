@@ -12,12 +12,6 @@ import com.jd.jr.u235lib.activity.sendredpacket.SendRedPacketContract;
 import com.jd.jr.u235lib.activity.sendredpacket.SendRedPacketPresenter;
 import com.jd.jr.u235lib.network.bean.Entrance;
 import com.jd.jr.u235lib.network.bean.SendRedPacket;
-import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
-import com.jd.jr.u235lib.pages.entity.CreateRedbagResult;
-import com.jd.jr.u235lib.pages.entity.GrabRedbagResult;
-import com.jd.jr.u235lib.pages.protocol.CheckRedbagParam;
-import com.jd.jr.u235lib.pages.protocol.CreateRedbagParam;
-import com.jd.jr.u235lib.pages.protocol.GrabRedbagParam;
 import com.jd.lib.sonicredpacket.R;
 
 import org.junit.Before;
@@ -35,8 +29,9 @@ import standin.server.RedPackRoutes;
 import standin.server.RedPacketServer;
 import standin.server.RedPacketStore;
 import standin.server.ServerTestSupport;
-import standin.server.ServerTestSupport.Outcome;
 
+import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
+import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.server.ServerTestSupport.idleUntil;
 
 /**
- * The old redPack screens against the stand-in server; their red packets are made through the main
- * version's U235Model (send_red_bag, red_bag_ok, grab_red_bag).
+ * The old redPack screens (issue 11) against the stand-in server; their red packets are made through
+ * the main version's U235Model (send_red_bag, red_bag_ok, grab_red_bag).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketScreensTest {
@@ -62,12 +57,12 @@ public class RedPacketScreensTest {
         String sender = ServerTestSupport.uniqueSid("S");
         String last = null;
         for (int i = 1; i <= 21; i++) {
-            last = send(sender, "0." + (i < 10 ? "0" : "") + i, 1);
+            last = sendPacket(sender, "0." + (i < 10 ? "0" : "") + i, 1);
         }
         grab(ServerTestSupport.uniqueSid("G"), last);
-        String older = send(sender, "0.30", 1);
+        String older = sendPacket(sender, "0.30", 1);
         server.store().packet(older).activatedAt -= RedPackRoutes.EXPIRE_MILLIS + 1000;
-        send(sender, "0.40", 1);
+        sendPacket(sender, "0.40", 1);
 
         SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
                 .putExtra("userId", sender).putExtra("channelSource", "u235").putExtra("userSystem", "PIN")).setup().get();
@@ -89,11 +84,11 @@ public class RedPacketScreensTest {
     @Test
     public void detailShowsTheGrabbersAndAmounts() throws Exception {
         String sender = ServerTestSupport.uniqueSid("S");
-        String packet = send(sender, "1.00", 3);
+        String packet = sendPacket(sender, "1.00", 3);
         String b = ServerTestSupport.uniqueSid("B");
         String c = ServerTestSupport.uniqueSid("C");
-        String amountB = grab(b, packet).amount;
-        String amountC = grab(c, packet).amount;
+        String amountB = grab(b, packet);
+        String amountC = grab(c, packet);
 
         RedPacketDetailActivity activity = Robolectric.buildActivity(RedPacketDetailActivity.class, new Intent()
                 .putExtra("packetId", packet).putExtra("channelSource", "u235")).setup().get();
@@ -113,7 +108,7 @@ public class RedPacketScreensTest {
     @Test
     public void failuresShowTheErrorTextAndTheErrorPageRetries() throws Exception {
         String sender = ServerTestSupport.uniqueSid("S");
-        send(sender, "0.50", 1);
+        sendPacket(sender, "0.50", 1);
         server.route("/mgate/", (path, request) -> new MockResponse().setResponseCode(500));
         SendListActivity activity = Robolectric.buildActivity(SendListActivity.class, new Intent()
                 .putExtra("userId", sender).putExtra("channelSource", "u235")).setup().get();
@@ -178,33 +173,6 @@ public class RedPacketScreensTest {
         assertEquals(88, packet.cents);
         assertEquals("新年快乐", packet.content);
         assertFalse(packet.isActive());
-    }
-
-    /** A paid packet of the sender, made through the main version's flow; its id. */
-    private static String send(String sid, final String amount, final int count) {
-        Outcome<CreateRedbagResult> created = ServerTestSupport.call(sid, (model, h) -> {
-            CreateRedbagParam param = new CreateRedbagParam();
-            param.amount = amount;
-            param.count = count;
-            param.content = "恭喜发财";
-            param.type = 1;
-            model.createRedbag(param, h);
-        });
-        final String id = created.data.merOrderId;
-        assertTrue(ServerTestSupport.<CheckRedbagResult>call(sid, (model, h) -> {
-            CheckRedbagParam param = new CheckRedbagParam();
-            param.merOrderId = id;
-            model.checkRedbag(param, h);
-        }).success);
-        return id;
-    }
-
-    private static GrabRedbagResult grab(String sid, final String id) {
-        return ServerTestSupport.<GrabRedbagResult>call(sid, (model, h) -> {
-            GrabRedbagParam param = new GrabRedbagParam();
-            param.merOrderId = id;
-            model.grabRedbag(param, h);
-        }).data;
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -6,11 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.pay.sonic.JDPaySonicDelegate;
+import com.jd.jr.pay.sonic.JDPaySonicError;
+import com.jd.jr.pay.sonic.JDPaySonicMessage;
+import com.jd.jr.pay.sonic.JDPaySonicState;
+import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
+import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -105,14 +112,64 @@ public final class HallTestSupport {
     }
 
     /**
-     * Closes the hall (its timers, socket and sound stop) unless it is gone already, then waits
-     * for the licence server's answers still on their way, so that none reaches the next test.
+     * Closes the hall or other screen (its timers, socket and sound stop) unless it is gone
+     * already, stops the phones, then waits for the licence server's answers still on their way,
+     * so that none reaches the next test.
      */
     public static void close(ActivityController<? extends Activity> controller) {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        for (JDPaySonicSDK phone : PHONES) {
+            phone.stop();
+        }
+        PHONES.clear();
         ServerTestSupport.awaitLicenceAnswers();
+    }
+
+    private static final List<JDPaySonicSDK> PHONES = new ArrayList<>();
+
+    /**
+     * A second phone in the room: a sound SDK with the test's licence, started; what it hears is
+     * kept in heard, with the main looper's time in heardAt. {@link #close} stops it.
+     */
+    public static final class Phone implements JDPaySonicDelegate {
+        public final List<String> heard = new ArrayList<>();
+        public final List<Long> heardAt = new ArrayList<>();
+        private final JDPaySonicSDK sdk = new JDPaySonicSDK(RuntimeEnvironment.getApplication(), null);
+
+        public Phone() {
+            sdk.setListener(this);
+            sdk.autoAdjustVolume(true);
+            sdk.initLicense(LICENCE, null, true);
+            sdk.start();
+            PHONES.add(sdk);
+            idle();
+        }
+
+        /** Plays the message to the room; the others hear it on the main looper. */
+        public void play(String message) {
+            sdk.sendMessage(new JDPaySonicMessageImpl(message));
+            idle();
+        }
+
+        @Override
+        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
+            heard.add(message.getMessage());
+            heardAt.add(SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void osSystemDidChangeAudioVolume(float volume) {
+        }
+
+        @Override
+        public void sonicDidChangeState(JDPaySonicState state) {
+        }
+
+        @Override
+        public void sonicDidFailWithError(JDPaySonicError error) {
+        }
     }
 
     public static void idle() {

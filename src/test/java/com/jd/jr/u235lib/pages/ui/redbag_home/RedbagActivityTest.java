@@ -10,12 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jd.jr.pay.sonic.JDPaySonicDelegate;
-import com.jd.jr.pay.sonic.JDPaySonicError;
-import com.jd.jr.pay.sonic.JDPaySonicMessage;
-import com.jd.jr.pay.sonic.JDPaySonicState;
-import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
-import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.browser.CPBrowserActivity;
 import com.jd.jr.u235lib.core.RunningContext;
 import com.jd.jr.u235lib.pages.entity.RedbagInitResult;
@@ -48,12 +42,12 @@ import standin.server.ServerTestSupport;
 
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static standin.server.ServerTestSupport.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.server.ServerTestSupport.idleUntil;
 
 /**
  * The hall (issue 6 jobs 2–8) and its sound (issue 4) through the real screens and the stand-in
@@ -65,8 +59,6 @@ public class RedbagActivityTest {
     private RedPacketServer server;
     private String sid;
     private ActivityController<RedbagActivity> hall;
-    private final List<JDPaySonicSDK> phones = new ArrayList<>();
-    private final List<Long> heardAt = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,40 +69,6 @@ public class RedbagActivityTest {
     @After
     public void tearDown() {
         close(hall);
-        for (JDPaySonicSDK phone : phones) {
-            phone.stop();
-        }
-    }
-
-    /** A second phone in the room: licensed by the test, started, recording what it hears. */
-    private List<String> secondPhone() {
-        final List<String> heard = new ArrayList<>();
-        JDPaySonicSDK phone = new JDPaySonicSDK(RuntimeEnvironment.getApplication(), null);
-        phone.initLicense("x", null, true);
-        phone.setListener(new JDPaySonicDelegate() {
-            public void osSystemDidChangeAudioVolume(float volume) {
-            }
-
-            public void sonicDidChangeState(JDPaySonicState state) {
-            }
-
-            public void sonicDidFailWithError(JDPaySonicError error) {
-            }
-
-            public void sonicDidReceiveMessage(JDPaySonicMessage message) {
-                heard.add(message.getMessage());
-                heardAt.add(SystemClock.uptimeMillis());
-            }
-        });
-        phone.start();
-        phones.add(phone);
-        idle();
-        return heard;
-    }
-
-    private void play(String message) {
-        phones.get(0).sendMessage(new JDPaySonicMessageImpl(message));
-        idle();
     }
 
     private String ownCode() {
@@ -141,7 +99,7 @@ public class RedbagActivityTest {
     @Test
     public void hallShowsTheReceivePageAndBroadcastsItsCodeOnSchedule() {
         guideSeen();
-        List<String> heard = secondPhone();
+        Phone phone = new Phone();
         long opened = SystemClock.uptimeMillis();
         hall = open(hallIntent(sid), true);
         assertTrue(hall.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RedbagReceiveFragment);
@@ -150,9 +108,11 @@ public class RedbagActivityTest {
 
         // first after 1 s, then inVoiceCt (3) times every 5 s, then sendCodeTm (15) ± 10 s
         later(40000);
+        List<String> heard = phone.heard;
+        List<Long> at = phone.heardAt;
         assertTrue(heard.size() >= 4);
         assertEquals(Collections.nCopies(heard.size(), "u" + ownCode()), heard);
-        long[] gaps = {heardAt.get(0) - opened, heardAt.get(1) - heardAt.get(0), heardAt.get(2) - heardAt.get(1), heardAt.get(3) - heardAt.get(2)};
+        long[] gaps = {at.get(0) - opened, at.get(1) - at.get(0), at.get(2) - at.get(1), at.get(3) - at.get(2)};
         String times = Arrays.toString(gaps);
         // the looper's clock steps by frames: a few tens of ms either way
         assertTrue(times, Math.abs(gaps[0] - 1000) < 100 && Math.abs(gaps[1] - 5000) < 100 && Math.abs(gaps[2] - 5000) < 100);
@@ -164,16 +124,16 @@ public class RedbagActivityTest {
         guideSeen();
         String codeB = server.store().user(ServerTestSupport.uniqueSid("B")).code;
         hall = open(hallIntent(sid), true);
-        List<String> heard = secondPhone();
+        Phone phone = new Phone();
 
-        play("u" + codeB);
+        phone.play("u" + codeB);
         idleUntil("B to be counted near A", () -> "1".equals(text(R.id.tv_fragment_redbag_receive_top)));
         assertTrue(hall.get().findViewById(R.id.tv_front_around).isShown());
 
-        play("rK7Q2");
-        play("rK7Q2");
-        play("rZZ0");
-        assertEquals(Arrays.asList("rK7Q1"), heard);
+        phone.play("rK7Q2");
+        phone.play("rK7Q2");
+        phone.play("rZZ0");
+        assertEquals(Arrays.asList("rK7Q1"), phone.heard);
     }
 
     @Test

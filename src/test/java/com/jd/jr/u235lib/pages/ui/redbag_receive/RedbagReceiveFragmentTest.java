@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
-import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.pages.entity.RedbagInitResult;
 import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
 import com.jd.jr.u235lib.pages.protocol.RedbagInitParam;
@@ -70,7 +68,7 @@ public class RedbagReceiveFragmentTest {
     private RedbagInitResult initA;
     private RedbagInitResult initB;
     private ActivityController<RedbagActivity> hall;
-    private JDPaySonicSDK phoneA;
+    private HallTestSupport.Phone phoneA;
 
     @Before
     public void setUp() throws Exception {
@@ -84,9 +82,6 @@ public class RedbagReceiveFragmentTest {
 
     @After
     public void tearDown() {
-        if (phoneA != null) {
-            phoneA.stop();
-        }
         HallTestSupport.close(hall);
     }
 
@@ -105,11 +100,9 @@ public class RedbagReceiveFragmentTest {
     /** A's phone, next to B's, plays A's code. */
     private void aPlaysHerCode() {
         if (phoneA == null) {
-            phoneA = new JDPaySonicSDK(app, null);
-            phoneA.initLicense("x", null, true);
-            phoneA.start();
+            phoneA = new HallTestSupport.Phone();
         }
-        phoneA.sendMessage(new JDPaySonicMessageImpl("u" + initA.code));
+        phoneA.play("u" + initA.code);
     }
 
     private static String text(View page, int id) {

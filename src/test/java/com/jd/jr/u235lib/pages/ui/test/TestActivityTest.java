@@ -12,12 +12,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jd.jr.pay.sonic.JDPaySonicDelegate;
-import com.jd.jr.pay.sonic.JDPaySonicError;
-import com.jd.jr.pay.sonic.JDPaySonicMessage;
-import com.jd.jr.pay.sonic.JDPaySonicState;
-import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
-import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
+import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport;
+import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.Phone;
 import com.jd.jr.u235lib.util.FileUtil;
 import com.jd.lib.sonicredpacket.R;
 
@@ -32,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import standin.server.RedPacketServer;
@@ -42,10 +36,11 @@ import standin.server.ServerTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
-    private final List<JDPaySonicSDK> phones = new ArrayList<>();
-    private final List<String> heard = new ArrayList<>();
+    /** 同一房间里的另一部手机 */
+    private Phone phone;
     private RedPacketServer server;
     private Application app;
+    private ActivityController<TestActivity> controller;
     private TestActivity activity;
 
     @Before
@@ -57,56 +52,17 @@ public class TestActivityTest {
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            activity.chirpSDK.stop();
-        }
-        for (JDPaySonicSDK phone : phones) {
-            phone.stop();
-        }
-        ServerTestSupport.awaitLicenceAnswers();
+        HallTestSupport.close(controller);
     }
 
     /** 打开测试页；licence 由测试在构造时的请求应答（总是拒绝）之前给出 */
     private void open(boolean licence) {
-        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).create();
+        controller = Robolectric.buildActivity(TestActivity.class).create();
         activity = controller.get();
         if (licence) {
-            activity.chirpSDK.initLicense("test licence", null, true);
+            activity.chirpSDK.initLicense(HallTestSupport.LICENCE, null, true);
         }
         controller.start().resume().visible();
-        idle();
-    }
-
-    /** 同一房间里的另一部手机，听到的记在 heard */
-    private JDPaySonicSDK phone() {
-        JDPaySonicSDK phone = new JDPaySonicSDK(app, null);
-        phone.setListener(new JDPaySonicDelegate() {
-            @Override
-            public void osSystemDidChangeAudioVolume(float volume) {
-            }
-
-            @Override
-            public void sonicDidChangeState(JDPaySonicState state) {
-            }
-
-            @Override
-            public void sonicDidFailWithError(JDPaySonicError error) {
-            }
-
-            @Override
-            public void sonicDidReceiveMessage(JDPaySonicMessage message) {
-                heard.add(message.getMessage());
-            }
-        });
-        phone.autoAdjustVolume(true);
-        phone.initLicense("x", null, true);
-        phone.start();
-        phones.add(phone);
-        return phone;
-    }
-
-    private void play(String message) {
-        phones.get(0).sendMessage(new JDPaySonicMessageImpl(message));
         idle();
     }
 
@@ -134,19 +90,19 @@ public class TestActivityTest {
     @Test
     public void messageTypedOnSendTabIsHeardByAnotherPhoneAndLoggedInSendTxt() throws Exception {
         open(true);
-        phone();
+        phone = new Phone();
         typeAndSend(" hello ");
         typeAndSend("");
 
-        assertEquals("[hello]", heard.toString());
+        assertEquals("[hello]", phone.heard.toString());
         assertTrue(file("send.txt"), file("send.txt").matches("Test Sonic Send:hello-jdpay-[-0-9 :]+\n"));
     }
 
     @Test
     public void messageHeardIsToastedAndLoggedOnReceiveTabOnlyAndClearEmptiesBoth() throws Exception {
         open(true);
-        phone();
-        play("u42");
+        phone = new Phone();
+        phone.play("u42");
 
         assertEquals("接收声波u42", ShadowToast.getTextOfLatestToast());
         String line = "Test Sonic Receive:u42-jdpay-[-0-9 :]+\n";
@@ -156,7 +112,7 @@ public class TestActivityTest {
         // 在发送页只提示，不记录
         activity.findViewById(R.id.rb_activity_test_tab_2).performClick();
         idle();
-        play("u43");
+        phone.play("u43");
         assertEquals("接收声波u43", ShadowToast.getTextOfLatestToast());
         assertTrue(recLog().matches(line));
 
@@ -169,10 +125,10 @@ public class TestActivityTest {
     @Test
     public void uploadReachesServerWithBothLogs() throws Exception {
         open(true);
-        phone();
+        phone = new Phone();
         typeAndSend("sent1");
         activity.findViewById(R.id.rb_activity_test_tab_1).performClick();
-        play("heard1");
+        phone.play("heard1");
         activity.findViewById(R.id.btn_fragment_test_rec_upload).performClick();
 
         Map.Entry<String, String> upload = ServerTestSupport.idleUntil("the upload", () -> server.store().uploads().isEmpty()
@@ -185,13 +141,13 @@ public class TestActivityTest {
     @Test
     public void withoutLicenceOrRecordPermissionNothingIsHeard() {
         open(false);
-        phone();
-        play("u1");
+        phone = new Phone();
+        phone.play("u1");
         assertEquals("", recLog());
 
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         open(true);
-        play("u2");
+        phone.play("u2");
         assertEquals("", recLog());
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
@@ -199,16 +155,16 @@ public class TestActivityTest {
     @Test
     public void backStopsTheSdkAndCloses() {
         open(true);
-        phone();
+        phone = new Phone();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        play("u1");
+        phone.play("u1");
         assertEquals("", recLog());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
 
         open(true);
         activity.findViewById(R.id.iv_activity_test_back).performClick();
-        play("u2");
+        phone.play("u2");
         assertEquals("", recLog());
         assertTrue(activity.isFinishing());
     }
