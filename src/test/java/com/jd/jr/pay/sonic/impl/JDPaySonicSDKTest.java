@@ -31,6 +31,11 @@ import java.util.List;
 
 import standin.server.ServerTestSupport;
 
+/**
+ * The sound SDK's rules (issue 4) that the hall's tests do not reach: sending without licence,
+ * before start, empty or muted fails with its error; the licence server's refusal and a network
+ * failure reach every waiting listener on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JDPaySonicSDKTest {
 
@@ -79,36 +84,6 @@ public class JDPaySonicSDKTest {
         assertEquals("[2001, 2001, 1003, 1000, 1000, 1002]", recorder.errors.toString());
         assertEquals("[ok]", status.results.toString());
         assertTrue(audio().getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
-    }
-
-    @Test
-    public void messageSentByOneIsHeardByAnotherOnTheMainThread() throws Exception {
-        final Recorder sender = new Recorder();
-        Recorder hearer = new Recorder();
-        final JDPaySonicSDK a = newSdk(sender, null);
-        JDPaySonicSDK b = newSdk(hearer, null);
-        Status status = new Status();
-        a.initLicense(LICENCE, status, true);
-        b.initLicense(LICENCE, status, true);
-        a.start();
-        b.start();
-
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                a.sendMessage(new JDPaySonicMessageImpl("u123"));
-            }
-        });
-        thread.start();
-        thread.join();
-        idle();
-
-        assertEquals("[ok, ok]", status.results.toString());
-        assertEquals("[u123]", hearer.messages.toString());
-        assertTrue(hearer.onMainThread);
-        assertEquals("[]", sender.messages.toString());
-        assertTrue(sender.errors.isEmpty() && hearer.errors.isEmpty());
-        assertTrue(hearer.states.contains(JDPaySonicState.JDPaySonicStateReceiving));
     }
 
     @Test
@@ -185,11 +160,9 @@ public class JDPaySonicSDKTest {
         }
     }
 
+    /** Records the errors the SDK reports. */
     private static class Recorder implements JDPaySonicDelegate {
         final List<Integer> errors = new ArrayList<>();
-        final List<String> messages = new ArrayList<>();
-        final List<JDPaySonicState> states = new ArrayList<>();
-        boolean onMainThread = true;
 
         @Override
         public void osSystemDidChangeAudioVolume(float volume) {
@@ -197,7 +170,6 @@ public class JDPaySonicSDKTest {
 
         @Override
         public void sonicDidChangeState(JDPaySonicState state) {
-            states.add(state);
         }
 
         @Override
@@ -207,8 +179,6 @@ public class JDPaySonicSDKTest {
 
         @Override
         public void sonicDidReceiveMessage(JDPaySonicMessage message) {
-            onMainThread &= onMainThread();
-            messages.add(message.getMessage());
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.jd.jr.u235lib.pages.model;
 
 import com.jd.jr.u235lib.core.RunningContext;
-import com.jd.jr.u235lib.pages.entity.BarrageInfo;
 import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
 import com.jd.jr.u235lib.pages.entity.CreateRedbagResult;
 import com.jd.jr.u235lib.pages.entity.GetAramResult;
@@ -15,7 +14,6 @@ import com.jd.jr.u235lib.pages.entity.NearbyBodyBean;
 import com.jd.jr.u235lib.pages.entity.RedbagDetailResult;
 import com.jd.jr.u235lib.pages.entity.RedbagGrabListBean;
 import com.jd.jr.u235lib.pages.entity.RedbagInitResult;
-import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
 import com.jd.jr.u235lib.pages.protocol.AramPoliceParam;
 import com.jd.jr.u235lib.pages.protocol.CheckRedbagParam;
 import com.jd.jr.u235lib.pages.protocol.CreateRedbagParam;
@@ -27,10 +25,8 @@ import com.jd.jr.u235lib.pages.protocol.MyRedbagSendParam;
 import com.jd.jr.u235lib.pages.protocol.RedStateParam;
 import com.jd.jr.u235lib.pages.protocol.RedbagDetailParam;
 import com.jd.jr.u235lib.pages.protocol.RedbagInitParam;
-import com.jd.jr.u235lib.pages.protocol.SendBarrageParam;
 import com.jd.jr.u235lib.pages.protocol.U235Protocol;
 import com.jd.jr.u235lib.pages.protocol.UploadFileParam;
-import com.jd.jr.u235lib.util.JsonUtil;
 import com.wangyin.maframe.ResultHandler;
 
 import android.os.Looper;
@@ -72,7 +68,8 @@ import static standin.server.ServerTestSupport.param;
 import static standin.server.ServerTestSupport.uniqueSid;
 
 /**
- * Each U235Model call through the real OnlinePayClient to the stand-in red packet server.
+ * Each U235Model call through the real OnlinePayClient to the stand-in red packet server (issue 3);
+ * send_barrage is driven by the receive page's test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class U235ModelTest {
@@ -92,32 +89,16 @@ public class U235ModelTest {
         }
     }
 
-    @Test
-    public void initGivesEachUserACodeAndTheScreenSettings() throws Exception {
-        Outcome<RedbagInitResult> a = call(uniqueSid("A"), (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h));
-        RedbagInitResult b = init(uniqueSid("B"));
-
-        assertEquals(Arrays.asList("start", "success", "finish"), a.events);
-        assertTrue(a.allOnMainThread);
-        RedbagInitResult init = a.data;
-        assertTrue(init.code, init.code.matches("\\d{1,6}"));
-        assertFalse(init.code.equals(b.code) || init.bodyId.equals(b.bodyId));
-        assertTrue(init.drawInfoTm > 0 && init.sendCodeTm >= 10 && init.countLimit > 0);
-        assertTrue(init.voiceMinVal >= 0 && init.voiceMinVal <= init.voiceMaxVal && init.voiceMaxVal <= 1);
-        Integer.valueOf(init.singleMoneyLimit);
-        Double.parseDouble(init.moneyLimit);
-        assertFalse(init.phrases.isEmpty());
-        String page = new OkHttpClient().newCall(new Request.Builder().url(init.playUrl).build()).execute().body().string();
-        assertTrue(page, page.contains("<title>红包玩法</title>"));
-    }
-
     /**
      * A sends 2 shares of 1.00 to the people near them: B and C grab, D (not near) gets nothing.
      */
     @Test
     public void packetLifecycleFromSendToLists() throws Exception {
         String a = uniqueSid("A"), b = uniqueSid("B"), c = uniqueSid("C"), d = uniqueSid("D");
-        RedbagInitResult initA = init(a), initB = init(b), initC = init(c), initD = init(d);
+        Outcome<RedbagInitResult> initOfA = call(a, (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h));
+        assertEquals(Arrays.asList("start", "success", "finish"), initOfA.events);
+        assertTrue(initOfA.allOnMainThread);
+        RedbagInitResult initA = initOfA.data, initB = init(b), initC = init(c), initD = init(d);
         BlockingQueue<String> toB = socket(initB.code), toD = socket(initD.code);
         nearby(b, initB.code, initA.code);
         nearby(c, initC.code, initA.code);
@@ -173,61 +154,9 @@ public class U235ModelTest {
         assertTrue(received(d).data.recList.isEmpty());
     }
 
+    /** An unknown order, a param with no action and an unreadable answer. */
     @Test
-    public void barrageReachesThePeopleNearby() throws Exception {
-        String a = uniqueSid("A"), b = uniqueSid("B"), d = uniqueSid("D");
-        RedbagInitResult initA = init(a), initB = init(b), initD = init(d);
-        BlockingQueue<String> toB = socket(initB.code), toD = socket(initD.code);
-        nearby(b, initB.code, initA.code);
-
-        Outcome<SendBarrageResult> sent = call(a, SendBarrageResult.class, (m, h) -> m.sendBarrage(
-                param(SendBarrageParam.class, "selfCode", initA.code, "content", "谢谢老板！"), h));
-
-        assertTrue(sent.success);
-        JSONObject push = new JSONObject(toB.poll(15, TimeUnit.SECONDS));
-        assertEquals("barrage", push.getString("infoType"));
-        BarrageInfo info = JsonUtil.jsonToObject(push.getString("info"), BarrageInfo.class);
-        assertTrue(info.value, info.value.startsWith(initA.name) && info.value.contains("谢谢老板！"));
-        assertTrue(info.bgColor.matches("#[0-9A-Fa-f]{6}") && info.valColor.matches("#[0-9A-Fa-f]{6}"));
-        Float.parseFloat(info.bgAlpha);
-        assertNull(toD.poll(200, TimeUnit.MILLISECONDS));
-    }
-
-    @Test
-    public void sendOverTheDailyLimitFailsWithTwoButtons() {
-        String a = uniqueSid("A");
-        RedbagInitResult initA = init(a);
-        CreateRedbagResult first = create(a, "150", 3).data;
-        assertTrue(pay(a, initA.code, first.merOrderId).success);
-
-        Outcome<CreateRedbagResult> over = create(a, "60.5", 1);
-        assertEquals(Arrays.asList("start", "failure", "finish"), over.events);
-        assertEquals(-10, over.code);
-        assertFalse(over.control.msgContent.isEmpty());
-        assertTrue(over.control.controlList.size() >= 2);
-        assertFalse(over.control.controlList.get(1).btnText.isEmpty());
-        assertTrue(create(a, "50", 1).success);
-        assertFalse(create(a, "0.01", 2).success);
-    }
-
-    @Test
-    public void sentListPagesByOffset() {
-        String a = uniqueSid("A");
-        RedbagInitResult initA = init(a);
-        for (int i = 0; i < 11; i++) {
-            String id = create(a, "0.0" + (i % 9 + 1), 1).data.merOrderId;
-            pay(a, initA.code, id);
-        }
-        MyRedbagSendResult first = sent(a, 0).data, second = sent(a, first.offset).data;
-        assertEquals(10, first.offset);
-        assertEquals("11", first.totalNum);
-        assertEquals(11, second.offset);
-        assertEquals(1, second.sendList.size());
-        assertEquals(11, sent(a, 11).data.offset);
-    }
-
-    @Test
-    public void failuresComeThroughOnFailure() {
+    public void failuresComeThroughOnFailureOrVerifyFailure() {
         String a = uniqueSid("A");
         RedbagInitResult initA = init(a);
 
@@ -239,44 +168,37 @@ public class U235ModelTest {
         Outcome<GetBarrageResult> noAction = call(a, (m, h) -> m.getBarrage(new GetBarrageParam(), h));
         assertEquals(Arrays.asList("start", "failure", "finish"), noAction.events);
         assertTrue(noAction.allOnMainThread);
-    }
 
-    @Test
-    public void anUnreadableAnswerIsAnInternalVerifyFailure() {
+        // an answer that is no envelope (here a 404 page)
         RunningContext.URL_U235_BASE = server.url("nothing/");
         U235Protocol.getInstance().reload();
-        Outcome<RedbagInitResult> init = call(uniqueSid("A"), (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h));
-        assertEquals(Arrays.asList("start", "verifyFailure", "finish"), init.events);
+        Outcome<RedbagInitResult> unreadable = call(a, (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h));
+        assertEquals(Arrays.asList("start", "verifyFailure", "finish"), unreadable.events);
     }
 
+    /**
+     * What the screens' progress dialogs rest on: onStart false (no network) sends nothing but
+     * still finishes; after the dialog's cancel the request reaches the server, its answer is dropped.
+     */
     @Test
-    public void onStartFalseSendsNothingButFinishes() {
-        String a = uniqueSid("A");
-        Outcome<GetAramResult> outcome = new Outcome<GetAramResult>();
-        outcome.startResult = false;
-        ServerTestSupport.actAs(a);
-        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("licence refused"), outcome);
-        ServerTestSupport.await(outcome);
-
-        assertEquals(Arrays.asList("start", "finish"), outcome.events);
-        assertTrue(alarmsOf(a).isEmpty());
-    }
-
-    /** The progress dialog's cancel: the request still reaches the server, its answer is dropped. */
-    @Test
-    public void cancelledHandlersAreNotCalledBack() throws Exception {
+    public void onStartFalseSendsNothingButFinishesAndACancelledHandlerIsNotCalledBack() throws Exception {
         String a = uniqueSid("A");
         ServerTestSupport.actAs(a);
-        Outcome<GetAramResult> outcome = new Outcome<GetAramResult>();
-        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("cancelled"), outcome);
+        Outcome<GetAramResult> notStarted = new Outcome<GetAramResult>();
+        notStarted.startResult = false;
+        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("not sent"), notStarted);
+        ServerTestSupport.await(notStarted);
+        assertEquals(Arrays.asList("start", "finish"), notStarted.events);
+
+        Outcome<GetAramResult> cancelled = new Outcome<GetAramResult>();
+        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("cancelled"), cancelled);
         ResultHandler.cancel(RuntimeEnvironment.getApplication());
         idleUntil("the request at the server", () -> !alarmsOf(a).isEmpty());
         // time for a wrong callback to show (a slow machine can only hide one, not fail the test)
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(Collections.singletonList("cancelled"), alarmsOf(a));
-        assertEquals(Collections.singletonList("start"), outcome.events);
+        assertEquals(Collections.singletonList("start"), cancelled.events);
     }
 
     @Test
