@@ -28,6 +28,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The web page screen (issue 9 job 3): the hall's rules page from the server with its title,
+ * back through the page history, the page's JavaScript close.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CPBrowserActivityTest {
@@ -73,8 +77,8 @@ public class CPBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the page's close() finishes the screen", browser.isFinishing());
 
-        CPBrowserActivity award = open(playUrl);
-        award.onBackPressed();
-        assertTrue("back without history closes", award.isFinishing());
+        CPBrowserActivity fresh = open(playUrl);
+        fresh.onBackPressed();
+        assertTrue("back without history closes", fresh.isFinishing());
     }
 }

@@ -33,6 +33,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The screens' base (issue 5): a CPActivity shows a CPDialog, a progress dialog and a toast; a
+ * CPFragment's progress cancels to its listener and needs the network.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CPActivityTest {
 

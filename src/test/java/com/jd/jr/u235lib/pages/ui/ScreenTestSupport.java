@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the tests of the "my red packets", detail and browser screens: packets made on the stand-in
- * server through U235Model, and screenshots under target/screenshots.
+ * For the screens' tests: paid packets and grabs made on the stand-in server through U235Model,
+ * and screenshots under target/screenshots.
  */
 public final class ScreenTestSupport {
 

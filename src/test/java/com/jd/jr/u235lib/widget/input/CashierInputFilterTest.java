@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
+/** The money input's rules (issue 5): digits, one point, two decimals. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierInputFilterTest {
 

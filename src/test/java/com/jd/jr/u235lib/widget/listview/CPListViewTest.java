@@ -14,6 +14,10 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
+/**
+ * The paging list's rule the "my red packets" pages rest on (issue 5): one load at a time until
+ * the page's answer commits it, none once loading is off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CPListViewTest {
 

@@ -28,6 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * My red packets (issue 9 job 1): the sent and received tabs after a packet's lifecycle on the
+ * stand-in server, paging, the empty view, a row opening its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyRedbagActivityTest {

@@ -33,6 +33,10 @@ import java.util.Map;
 import standin.server.RedPacketServer;
 import standin.server.ServerTestSupport;
 
+/**
+ * The sonic test screen (issue 10), behind the licence: what is typed is played and logged, what
+ * is heard is shown and logged, clear, upload, back; nothing is heard without licence or permission.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
