@@ -12,10 +12,10 @@ import android.os.Looper;
 
 import com.jd.jr.pay.sonic.JDPaySonicDelegate;
 import com.jd.jr.pay.sonic.JDPaySonicError;
-import com.jd.jr.pay.sonic.JDPaySonicMessage;
-import com.jd.jr.pay.sonic.JDPaySonicState;
 import com.jd.jr.pay.sonic.JDPaySonicStatusListener;
 import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport;
+import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.Recorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +38,6 @@ import standin.server.ServerTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JDPaySonicSDKTest {
-
-    /** 测试自己给的 licence */
-    private static final String LICENCE = "test licence";
 
     private final List<JDPaySonicSDK> sdks = new ArrayList<>();
     private Application app;
@@ -69,7 +66,7 @@ public class JDPaySonicSDKTest {
         sdk.start();
         sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
         Status status = new Status();
-        sdk.initLicense(LICENCE, status, true);
+        sdk.initLicense(HallTestSupport.LICENCE, status, true);
         sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
         sdk.start();
         sdk.sendMessage(new JDPaySonicMessageImpl(""));
@@ -157,28 +154,6 @@ public class JDPaySonicSDKTest {
         public void onJDPaySonicError(JDPaySonicError error) {
             onMainThread &= onMainThread();
             results.add(error.getCode() + " " + error.getMessage());
-        }
-    }
-
-    /** Records the errors the SDK reports. */
-    private static class Recorder implements JDPaySonicDelegate {
-        final List<Integer> errors = new ArrayList<>();
-
-        @Override
-        public void osSystemDidChangeAudioVolume(float volume) {
-        }
-
-        @Override
-        public void sonicDidChangeState(JDPaySonicState state) {
-        }
-
-        @Override
-        public void sonicDidFailWithError(JDPaySonicError error) {
-            errors.add(error.getCode());
-        }
-
-        @Override
-        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
         }
     }
 }

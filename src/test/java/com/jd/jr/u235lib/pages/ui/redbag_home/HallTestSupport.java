@@ -129,13 +129,37 @@ public final class HallTestSupport {
 
     private static final List<JDPaySonicSDK> PHONES = new ArrayList<>();
 
-    /**
-     * A second phone in the room: a sound SDK with the test's licence, started; what it hears is
-     * kept in heard, with the main looper's time in heardAt. {@link #close} stops it.
-     */
-    public static final class Phone implements JDPaySonicDelegate {
+    /** A sound SDK's listener: keeps what it hears, with the main looper's time, and its errors' codes. */
+    public static class Recorder implements JDPaySonicDelegate {
         public final List<String> heard = new ArrayList<>();
         public final List<Long> heardAt = new ArrayList<>();
+        public final List<Integer> errors = new ArrayList<>();
+
+        @Override
+        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
+            heard.add(message.getMessage());
+            heardAt.add(SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void sonicDidFailWithError(JDPaySonicError error) {
+            errors.add(error.getCode());
+        }
+
+        @Override
+        public void osSystemDidChangeAudioVolume(float volume) {
+        }
+
+        @Override
+        public void sonicDidChangeState(JDPaySonicState state) {
+        }
+    }
+
+    /**
+     * A second phone in the room: a sound SDK with the test's licence, started, recording what it
+     * hears. {@link #close} stops it.
+     */
+    public static final class Phone extends Recorder {
         private final JDPaySonicSDK sdk = new JDPaySonicSDK(RuntimeEnvironment.getApplication(), null);
 
         public Phone() {
@@ -151,24 +175,6 @@ public final class HallTestSupport {
         public void play(String message) {
             sdk.sendMessage(new JDPaySonicMessageImpl(message));
             idle();
-        }
-
-        @Override
-        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
-            heard.add(message.getMessage());
-            heardAt.add(SystemClock.uptimeMillis());
-        }
-
-        @Override
-        public void osSystemDidChangeAudioVolume(float volume) {
-        }
-
-        @Override
-        public void sonicDidChangeState(JDPaySonicState state) {
-        }
-
-        @Override
-        public void sonicDidFailWithError(JDPaySonicError error) {
         }
     }
 
