@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  *         (model, handler) -&gt; model.getRedbagInitInfo(new RedbagInitParam(), handler));
  * assertTrue(init.success); init.data.code ...
  * String code = ServerTestSupport.call(a, RedbagInitResult.class, (m, h) -&gt; ...).data.code;
+ * ServerTestSupport.idleUntil("the list", () -&gt; list.getChildCount() == 2);   // any wait for an answer
+ * ServerTestSupport.awaitLicenceAnswers();   // in @After of a test that made sound SDKs
  * </pre>
  */
 public final class ServerTestSupport {
