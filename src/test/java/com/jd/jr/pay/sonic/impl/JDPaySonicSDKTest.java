@@ -12,10 +12,10 @@ import android.os.Looper;
 
 import com.jd.jr.pay.sonic.JDPaySonicDelegate;
 import com.jd.jr.pay.sonic.JDPaySonicError;
-import com.jd.jr.pay.sonic.JDPaySonicMessage;
-import com.jd.jr.pay.sonic.JDPaySonicState;
 import com.jd.jr.pay.sonic.JDPaySonicStatusListener;
 import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport;
+import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.Recorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.ServerTestSupport;
 
+/**
+ * The sound SDK's rules (issue 4) that the hall's tests do not reach: sending without licence,
+ * before start, empty or muted fails with its error; the licence server's refusal and a network
+ * failure reach every waiting listener on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JDPaySonicSDKTest {
-
-    /** 测试自己给的 licence */
-    private static final String LICENCE = "test licence";
 
     private final List<JDPaySonicSDK> sdks = new ArrayList<>();
     private Application app;
@@ -53,6 +56,7 @@ public class JDPaySonicSDKTest {
         for (JDPaySonicSDK sdk : sdks) {
             sdk.stop();
         }
+        ServerTestSupport.awaitLicenceAnswers();
     }
 
     @Test
@@ -62,7 +66,7 @@ public class JDPaySonicSDKTest {
         sdk.start();
         sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
         Status status = new Status();
-        sdk.initLicense(LICENCE, status, true);
+        sdk.initLicense(HallTestSupport.LICENCE, status, true);
         sdk.sendMessage(new JDPaySonicMessageImpl("u1"));
         sdk.start();
         sdk.sendMessage(new JDPaySonicMessageImpl(""));
@@ -77,36 +81,6 @@ public class JDPaySonicSDKTest {
         assertEquals("[2001, 2001, 1003, 1000, 1000, 1002]", recorder.errors.toString());
         assertEquals("[ok]", status.results.toString());
         assertTrue(audio().getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
-    }
-
-    @Test
-    public void messageSentByOneIsHeardByAnotherOnTheMainThread() throws Exception {
-        final Recorder sender = new Recorder();
-        Recorder hearer = new Recorder();
-        final JDPaySonicSDK a = newSdk(sender, null);
-        JDPaySonicSDK b = newSdk(hearer, null);
-        Status status = new Status();
-        a.initLicense(LICENCE, status, true);
-        b.initLicense(LICENCE, status, true);
-        a.start();
-        b.start();
-
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                a.sendMessage(new JDPaySonicMessageImpl("u123"));
-            }
-        });
-        thread.start();
-        thread.join();
-        idle();
-
-        assertEquals("[ok, ok]", status.results.toString());
-        assertEquals("[u123]", hearer.messages.toString());
-        assertTrue(hearer.onMainThread);
-        assertEquals("[]", sender.messages.toString());
-        assertTrue(sender.errors.isEmpty() && hearer.errors.isEmpty());
-        assertTrue(hearer.states.contains(JDPaySonicState.JDPaySonicStateReceiving));
     }
 
     @Test
@@ -132,8 +106,7 @@ public class JDPaySonicSDKTest {
         assertEquals("[2001]", recorder.errors.toString());
 
         // 服务不在：网络错误 100（先等另两个请求的拒绝到达，免得它们答了这次请求）
-        Thread.sleep(300);
-        idle();
+        ServerTestSupport.awaitLicenceAnswers();
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         RunningContext.URL_SONIC_LICENCE = "http://127.0.0.1:" + closed.getLocalPort() + "/sonic/licence";
@@ -159,18 +132,8 @@ public class JDPaySonicSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void awaitResults(Status... statuses) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            idle();
-            boolean all = true;
-            for (Status status : statuses) {
-                all &= !status.results.isEmpty();
-            }
-            if (all) {
-                return;
-            }
-            Thread.sleep(25);
-        }
+    private static void awaitResults(Status... statuses) {
+        ServerTestSupport.idleUntil("the licence answers", () -> Arrays.stream(statuses).noneMatch(status -> status.results.isEmpty()));
     }
 
     private static boolean onMainThread() {
@@ -191,33 +154,6 @@ public class JDPaySonicSDKTest {
         public void onJDPaySonicError(JDPaySonicError error) {
             onMainThread &= onMainThread();
             results.add(error.getCode() + " " + error.getMessage());
-        }
-    }
-
-    private static class Recorder implements JDPaySonicDelegate {
-        final List<Integer> errors = new ArrayList<>();
-        final List<String> messages = new ArrayList<>();
-        final List<JDPaySonicState> states = new ArrayList<>();
-        boolean onMainThread = true;
-
-        @Override
-        public void osSystemDidChangeAudioVolume(float volume) {
-        }
-
-        @Override
-        public void sonicDidChangeState(JDPaySonicState state) {
-            states.add(state);
-        }
-
-        @Override
-        public void sonicDidFailWithError(JDPaySonicError error) {
-            errors.add(error.getCode());
-        }
-
-        @Override
-        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
-            onMainThread &= onMainThread();
-            messages.add(message.getMessage());
         }
     }
 }

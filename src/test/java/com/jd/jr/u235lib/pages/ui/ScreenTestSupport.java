@@ -17,18 +17,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.ServerTestSupport;
 import standin.server.ServerTestSupport.Outcome;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the tests of the "my red packets", detail and browser screens: packets made on the stand-in
- * server through U235Model, waiting for a screen's requests, and screenshots under target/.
+ * For the screens' tests: paid packets and grabs made on the stand-in server through U235Model,
+ * and screenshots under target/screenshots.
  */
 public final class ScreenTestSupport {
 
@@ -66,36 +64,24 @@ public final class ScreenTestSupport {
         return grab.data.amount;
     }
 
-    /** Idles the main looper until the condition holds (the screen's answers are in); fails after 15 s. */
-    public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /**
+     * Draws the activity's window into target/screenshots/name.png (needs @GraphicsMode(NATIVE)),
+     * once animations (the pager's scroll) have ended and the layout has settled.
+     */
+    public static void screenshot(Activity activity, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        png(activity.getWindow().getDecorView(), name);
     }
 
-    /** Draws the activity's window into target/screenshots/name.png (needs GraphicsMode NATIVE). */
-    public static void screenshot(Activity activity, String name) throws IOException {
-        // lets animations (the pager's scroll) end and the layout settle
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    /** Draws a window (an activity's, a popup's, a dialog's) into target/screenshots/name.png. */
+    public static File png(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 }

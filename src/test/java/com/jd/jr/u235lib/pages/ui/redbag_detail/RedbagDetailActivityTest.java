@@ -23,13 +23,16 @@ import standin.server.RedPacketServer;
 import standin.server.ServerTestSupport;
 
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
-import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.idleUntil;
+import static standin.server.ServerTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * A packet's detail (issue 9 job 2): the grab list with the best marked, its links, a failure.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedbagDetailActivityTest {

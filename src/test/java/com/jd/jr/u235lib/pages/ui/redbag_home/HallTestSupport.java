@@ -4,15 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.pay.sonic.JDPaySonicDelegate;
+import com.jd.jr.pay.sonic.JDPaySonicError;
+import com.jd.jr.pay.sonic.JDPaySonicMessage;
+import com.jd.jr.pay.sonic.JDPaySonicState;
+import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
 import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
 
@@ -21,14 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import standin.server.RedPacketServer;
 import standin.server.ServerTestSupport;
@@ -79,7 +80,7 @@ public final class HallTestSupport {
     public static Intent hallIntent(String sid) {
         ServerTestSupport.actAs(sid);
         final Activity trans = Robolectric.buildActivity(RedInitTransActivity.class).setup().get();
-        return idleUntil(() -> nextScreen(trans), "RedInitTransActivity to open the hall");
+        return ServerTestSupport.idleUntil("RedInitTransActivity to open the hall", () -> nextScreen(trans));
     }
 
     /** The next screen the activity started (permission requests skipped), or null. */
@@ -111,27 +112,69 @@ public final class HallTestSupport {
     }
 
     /**
-     * Closes the hall (its timers, socket and sound stop) unless it is gone already, then waits
-     * for the licence server's answers still on their way, so that none reaches the next test.
+     * Closes the hall or other screen (its timers, socket and sound stop) unless it is gone
+     * already, stops the phones, then waits for the licence server's answers still on their way,
+     * so that none reaches the next test.
      */
     public static void close(ActivityController<? extends Activity> controller) {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        // every request is answered within a few ms on this machine; its SDK waits until then
-        long settled = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > settled && waitingForLicence().isEmpty(), "the licence server's answers");
+        for (JDPaySonicSDK phone : PHONES) {
+            phone.stop();
+        }
+        PHONES.clear();
+        ServerTestSupport.awaitLicenceAnswers();
     }
 
-    private static List<?> waitingForLicence() {
-        try {
-            Field waiting = JDPaySonicSDK.class.getDeclaredField("sWaitingLicence");
-            waiting.setAccessible(true);
-            synchronized (waiting.get(null)) {
-                return new ArrayList<>((List<?>) waiting.get(null));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    private static final List<JDPaySonicSDK> PHONES = new ArrayList<>();
+
+    /** A sound SDK's listener: keeps what it hears, with the main looper's time, and its errors' codes. */
+    public static class Recorder implements JDPaySonicDelegate {
+        public final List<String> heard = new ArrayList<>();
+        public final List<Long> heardAt = new ArrayList<>();
+        public final List<Integer> errors = new ArrayList<>();
+
+        @Override
+        public void sonicDidReceiveMessage(JDPaySonicMessage message) {
+            heard.add(message.getMessage());
+            heardAt.add(SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void sonicDidFailWithError(JDPaySonicError error) {
+            errors.add(error.getCode());
+        }
+
+        @Override
+        public void osSystemDidChangeAudioVolume(float volume) {
+        }
+
+        @Override
+        public void sonicDidChangeState(JDPaySonicState state) {
+        }
+    }
+
+    /**
+     * A second phone in the room: a sound SDK with the test's licence, started, recording what it
+     * hears. {@link #close} stops it.
+     */
+    public static final class Phone extends Recorder {
+        private final JDPaySonicSDK sdk = new JDPaySonicSDK(RuntimeEnvironment.getApplication(), null);
+
+        public Phone() {
+            sdk.setListener(this);
+            sdk.autoAdjustVolume(true);
+            sdk.initLicense(LICENCE, null, true);
+            sdk.start();
+            PHONES.add(sdk);
+            idle();
+        }
+
+        /** Plays the message to the room; the others hear it on the main looper. */
+        public void play(String message) {
+            sdk.sendMessage(new JDPaySonicMessageImpl(message));
+            idle();
         }
     }
 
@@ -142,30 +185,6 @@ public final class HallTestSupport {
     /** Lets the given time pass on the main looper (delayed posts run). */
     public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Idles the main looper (while network answers arrive) until the condition gives something
-     * other than null or false; fails after 15 s.
-     */
-    public static <T> T idleUntil(Supplier<T> condition, String what) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            T value = condition.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted waiting for " + what);
-            }
-        }
     }
 
     /** The windows on screen (activities, popups, dialogs), oldest first. */
@@ -265,17 +284,5 @@ public final class HallTestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
-    }
-
-    /** Draws the window into target/screens/name.png (needs @GraphicsMode(NATIVE)). */
-    public static File png(View root, String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

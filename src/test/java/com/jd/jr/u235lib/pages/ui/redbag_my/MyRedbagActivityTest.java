@@ -21,13 +21,17 @@ import standin.server.ServerTestSupport;
 import standin.server.U235Routes;
 
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
-import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.idleUntil;
+import static standin.server.ServerTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * My red packets (issue 9 job 1): the sent and received tabs after a packet's lifecycle on the
+ * stand-in server, paging, the empty view, a row opening its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyRedbagActivityTest {

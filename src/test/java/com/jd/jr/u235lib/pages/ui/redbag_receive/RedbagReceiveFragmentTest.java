@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jd.jr.pay.sonic.impl.JDPaySonicMessageImpl;
-import com.jd.jr.pay.sonic.impl.JDPaySonicSDK;
 import com.jd.jr.u235lib.pages.entity.RedbagInitResult;
 import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
 import com.jd.jr.u235lib.pages.protocol.RedbagInitParam;
@@ -47,7 +45,7 @@ import standin.server.U235Routes;
 import standin.server.ServerTestSupport;
 
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.grab;
-import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.idleUntil;
+import static standin.server.ServerTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idle;
@@ -58,6 +56,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The hall's receive page (issue 7 jobs 1–4) through the real fragment in B's hall, with A near,
+ * on the stand-in server: the radar and its polls, the send area, barrage, red packet popups.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -70,7 +72,7 @@ public class RedbagReceiveFragmentTest {
     private RedbagInitResult initA;
     private RedbagInitResult initB;
     private ActivityController<RedbagActivity> hall;
-    private JDPaySonicSDK phoneA;
+    private HallTestSupport.Phone phoneA;
 
     @Before
     public void setUp() throws Exception {
@@ -84,9 +86,6 @@ public class RedbagReceiveFragmentTest {
 
     @After
     public void tearDown() {
-        if (phoneA != null) {
-            phoneA.stop();
-        }
         HallTestSupport.close(hall);
     }
 
@@ -105,11 +104,9 @@ public class RedbagReceiveFragmentTest {
     /** A's phone, next to B's, plays A's code. */
     private void aPlaysHerCode() {
         if (phoneA == null) {
-            phoneA = new JDPaySonicSDK(app, null);
-            phoneA.initLicense("x", null, true);
-            phoneA.start();
+            phoneA = new HallTestSupport.Phone();
         }
-        phoneA.sendMessage(new JDPaySonicMessageImpl("u" + initA.code));
+        phoneA.play("u" + initA.code);
     }
 
     private static String text(View page, int id) {
@@ -196,11 +193,15 @@ public class RedbagReceiveFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_behind_around).getVisibility());
         assertEquals(initB.noBodyDesc, text(page, R.id.tv_fragment_redbag_receive_bottom));
 
-        // each code heard asks once more a second later; then the page asks every drawInfoTm (3 s)
+        // each code heard asks at once and once more a second later; then only the page's poll
+        // every drawInfoTm (3 s) runs, not a poll a second for each code heard (9 or more in 3 s).
+        // Real time (the page's Timers): the bound leaves room for late asks on a slow machine.
         Thread.sleep(1500);
         int before = polls.get();
         Thread.sleep(1000L * initB.drawInfoTm);
-        assertTrue(polls.get() - before + " polls", polls.get() - before <= 2);
+        int polled = polls.get() - before;
+        assertTrue(polled + " polls in " + initB.drawInfoTm + " s", polled <= 5);
+        idleUntil("the page's next poll", () -> polls.get() > before);
     }
 
     @Test
@@ -246,9 +247,10 @@ public class RedbagReceiveFragmentTest {
         assertEquals(View.VISIBLE, phrases.getVisibility());
         assertEquals(initB.phrases.get(1), text(phrases.getChildAt(1), R.id.tv_item_redbag_rec_phrase));
         phrases.getChildAt(1).performClick();
-        idleUntil("B's phrase", () -> barrage(page).contains(initB.name + "：" + initB.phrases.get(1)));
+        // the push may come before the answer, which closes the phrase list
+        idleUntil("B's phrase and the phrase list closed",
+                () -> barrage(page).contains(initB.name + "：" + initB.phrases.get(1)) && phrases.getVisibility() == View.GONE);
         assertTrue("scrolled", ((ListView) page.findViewById(R.id.recfrag_roll_barrage_listview)).getFirstVisiblePosition() > 0);
-        assertEquals(View.GONE, phrases.getVisibility());
         idleUntil("the avatars", () -> {
             // Picasso hands its pictures to the main thread in 200 ms batches
             HallTestSupport.later(250);

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +47,6 @@ import standin.server.ServerTestSupport;
 import standin.server.U235Routes;
 
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idle;
-import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,10 +54,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.ServerTestSupport.call;
+import static standin.server.ServerTestSupport.idleUntil;
 import static standin.server.ServerTestSupport.param;
 
 /**
- * The send page in the hall, user A with B and C near, on the stand-in server.
+ * The send page (issue 8 jobs 1–4) in the hall, user A with B and C near, on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +97,7 @@ public class RedbagSendFragmentTest {
         activity.toSendRedbag();
         activity.getSupportFragmentManager().executePendingTransactions();
         page = (RedbagSendFragment) activity.getSendFragment();
-        idleUntil(() -> asked.contains("red_bag_stat"), "the page's red_bag_stat");
+        idleUntil("the page's red_bag_stat", () -> asked.contains("red_bag_stat"));
     }
 
     @After
@@ -109,7 +108,7 @@ public class RedbagSendFragmentTest {
     @Test
     public void showsNearPeopleAndRefundAndRefusesOverTheLimits() throws Exception {
         int limitColour = activity.getResources().getColor(R.color.color_limit_rem);
-        idleUntil(() -> "2".equals(text(R.id.tv_fragment_redbag_send_receiver_count)), "2 people near");
+        idleUntil("2 people near", () -> "2".equals(text(R.id.tv_fragment_redbag_send_receiver_count)));
         assertEquals("未领取的红包，将于24小时后退回", text(R.id.send_fragment_refundDesc_tv));
         assertEquals("发红包", text(R.id.tv_activity_redbag_title));
         ScreenTestSupport.screenshot(activity, "send_page");
@@ -164,12 +163,12 @@ public class RedbagSendFragmentTest {
                     }
                 });
         try {
-            idleUntil(() -> server.pushHub().registered().contains(bCode), "B's socket");
+            idleUntil("B's socket", () -> server.pushHub().registered().contains(bCode));
 
             type(R.id.et_activity_send_redbag_amount, "1.5");
             type(R.id.et_activity_send_redbag_count, "2");
             page.sendButton.performClick();
-            ShadowActivity.IntentForResult pay = idleUntil(() -> payRequest(), "the pay service");
+            ShadowActivity.IntentForResult pay = idleUntil("the pay service", () -> payRequest());
             assertEquals(RedbagSendFragment.PAY_RESPONSE_CODE, pay.requestCode);
             RedPacketStore.Packet packet = server.store().packet(page.merOrderId);
             assertEquals(150, packet.cents);
@@ -190,12 +189,13 @@ public class RedbagSendFragmentTest {
 
             // the test's own paid result
             shadowOf(activity).receiveResult(pay.intent, RedbagSendFragment.PAY_RESPONSE_CODE, new Intent());
-            idleUntil(() -> !page.isAdded(), "the page to close");
+            idleUntil("the page to close", () -> !page.isAdded());
             assertTrue(packet.isActive());
             assertEquals("红包大厅", text(R.id.tv_activity_redbag_title));
             String push = pushes.poll(15, TimeUnit.SECONDS);
             assertNotNull("no push to B", push);
             assertTrue(push, push.contains("\"merOId\":\"" + packet.id + "\""));
+            assertEquals("only the paid result asked red_bag_ok", 1, count("red_bag_ok"));
         } finally {
             socket.close(1000, null);
         }
@@ -207,11 +207,10 @@ public class RedbagSendFragmentTest {
         type(R.id.et_activity_send_redbag_amount, "60.5");
         type(R.id.et_activity_send_redbag_count, "2");
         page.sendButton.performClick();
-        ShadowDialog dialogShadow = idleUntil(() -> ShadowDialog.getLatestDialog() == null ? null
-                : shadowOf(ShadowDialog.getLatestDialog()), "the dialog");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<String> texts = HallTestSupport.texts(dialog);
-        assertEquals(Arrays.asList("超出今日额度", "今天已发出150.00元，每天最多可发200元，本次还可发50.00元", "知道了", "查看规则"), texts);
+        // the progress dialog shows while send_red_bag is asked; the server's dialog follows its answer
+        View dialog = idleUntil("the server's dialog", () -> HallTestSupport.windowWith("超出今日额度"));
+        assertEquals(Arrays.asList("超出今日额度", "今天已发出150.00元，每天最多可发200元，本次还可发50.00元", "知道了", "查看规则"),
+                HallTestSupport.texts(dialog));
         assertNull(payRequest());
 
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
@@ -220,8 +219,7 @@ public class RedbagSendFragmentTest {
         assertEquals(server.url("u235/page/rules"), browser.getStringExtra("url"));
 
         page.sendButton.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing(), "the dialog again");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        idleUntil("the server's dialog again", () -> HallTestSupport.windowWith("超出今日额度")).findViewById(R.id.btn_dialog_cancel).performClick();
         Intent again = HallTestSupport.nextScreen(activity);
         assertEquals(RedbagActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -234,7 +232,7 @@ public class RedbagSendFragmentTest {
     public void eachResumeAsksTheStateTestButtonOpensTestScreenAndLeavingShowsAWaitingPacket() {
         assertEquals(1, count("red_bag_stat"));
         hall.pause().resume();
-        idleUntil(() -> count("red_bag_stat") == 2, "a second red_bag_stat");
+        idleUntil("a second red_bag_stat", () -> count("red_bag_stat") == 2);
 
         page.getView().findViewById(R.id.btn_test).performClick();
         assertEquals(TestActivity.class.getName(), HallTestSupport.nextScreen(activity).getComponent().getClassName());
@@ -246,7 +244,7 @@ public class RedbagSendFragmentTest {
         waiting.merOId = "R1";
         ((RedbagData) activity.mUIData).queue.add(waiting);
         activity.onBackPressed();
-        idleUntil(() -> HallTestSupport.windowWith("小红"), "the waiting packet's popup");
+        idleUntil("the waiting packet's popup", () -> HallTestSupport.windowWith("小红"));
         assertFalse(page.isAdded());
     }
 
