@@ -178,7 +178,8 @@ public class U235ModelTest {
 
     /**
      * What the screens' progress dialogs rest on: onStart false (no network) sends nothing but
-     * still finishes; after the dialog's cancel the request reaches the server, its answer is dropped.
+     * still finishes; after the dialog's cancel the request reaches the server, its answer is dropped,
+     * and the screen's next request is answered again.
      */
     @Test
     public void onStartFalseSendsNothingButFinishesAndACancelledHandlerIsNotCalledBack() throws Exception {
@@ -199,6 +200,12 @@ public class U235ModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("cancelled"), alarmsOf(a));
         assertEquals(Collections.singletonList("start"), cancelled.events);
+
+        // the screen is still open: its next request is answered
+        Outcome<GetAramResult> next = new Outcome<GetAramResult>();
+        new U235Model(RuntimeEnvironment.getApplication()).aramPolice(alarm("after cancel"), next);
+        ServerTestSupport.await(next);
+        assertEquals(Arrays.asList("start", "success", "finish"), next.events);
     }
 
     @Test
