@@ -708,7 +708,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 
 				redbagPopup.showAtLocation((View) rootView.findViewById(R.id.ll_fragment_redbag_receive), Gravity.CENTER, 0, 0);
 
-				// Fades the window. alpha is 1 minus the animated value, so it goes from 0 to 0.5.
+				// Dims the window: alpha is the animated value, from 1 to 0.5.
 				// The listener is attached after start(), which still works because updates come
 				// on later frames.
 				ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.5f);
@@ -717,7 +717,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 				valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						float f = 1 - (float) valueAnimator.getAnimatedValue();
+						float f = (float) valueAnimator.getAnimatedValue();
 						lp.alpha = f;
 						window.setAttributes(lp);
 					}
@@ -742,7 +742,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 						valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 							@Override
 							public void onAnimationUpdate(ValueAnimator animation) {
-								float f = 1 - (float) valueAnimator.getAnimatedValue();
+								float f = (float) valueAnimator.getAnimatedValue();
 								lp.alpha = f;
 								window.setAttributes(lp);
 							}

@@ -49,6 +49,7 @@ import static standin.server.ServerTestSupport.idleUntil;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.screenshot;
 import static com.jd.jr.u235lib.pages.ui.ScreenTestSupport.sendPacket;
 import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.idle;
+import static com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -279,6 +280,8 @@ public class RedbagReceiveFragmentTest {
         View page = bNearA();
         String id = sendPacket(a, "0.30", 2);
         idleUntil("the popup", () -> popup() != null);
+        later(300);
+        assertEquals(0.5f, hall.get().getWindow().getAttributes().alpha, 0.01f);
         View popup = popup();
         assertEquals(initA.name, text(popup, R.id.tv_layout_red_bag_name));
         assertEquals("恭喜发财", text(popup, R.id.tv_layout_red_bag_info));
@@ -300,6 +303,8 @@ public class RedbagReceiveFragmentTest {
         assertTrue(detail.getBooleanExtra("isSnag", false));
         idle();
         assertNull(popup());
+        later(900);
+        assertEquals(1f, hall.get().getWindow().getAttributes().alpha, 0.01f);
 
         String told = initB.name + "抢到了" + initA.name + "的红包 看看大家的手气";
         idleUntil("the grab's barrage", () -> barrage(page).contains(told));
