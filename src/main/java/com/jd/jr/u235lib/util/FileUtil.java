@@ -37,10 +37,13 @@ public class FileUtil {
             // fails.
             dir.mkdirs();
             OutputStream stream = new FileOutputStream(file, concat);
-            stream.write(content.getBytes());
-            stream.close();
+            try {
+                stream.write(content.getBytes());
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
-            new StringBuilder().append("Error writing ").append(file);
+            throw new IOException(new StringBuilder().append("Error writing ").append(file).toString(), e);
 
         }
     }
@@ -55,10 +58,13 @@ public class FileUtil {
         byte[] readByte = new byte[1024];
         StringBuilder stringBuilder = new StringBuilder("");
         int readLen = -1;
-        while ((readLen = fileInputStream.read(readByte)) > 0) {
-            stringBuilder.append(new String(readByte, 0, readLen));
+        try {
+            while ((readLen = fileInputStream.read(readByte)) > 0) {
+                stringBuilder.append(new String(readByte, 0, readLen));
+            }
+        } finally {
+            fileInputStream.close();
         }
-        fileInputStream.close();
         return stringBuilder.toString();
     }
 
@@ -70,8 +76,7 @@ public class FileUtil {
         String content = "";
         if (!file.isDirectory()) {
             if (file.getName().endsWith(".txt")) {
-                try {
-                    InputStream instream = new FileInputStream(file);
+                try (InputStream instream = new FileInputStream(file)) {
                     InputStreamReader inputreader = new InputStreamReader(instream, "UTF-8");
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line = "";
@@ -79,11 +84,10 @@ public class FileUtil {
                     while ((line = buffreader.readLine()) != null) {
                         content += line + "\n";
                     }
-                    instream.close();
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
                     e.getMessage();
-
+                    content = "";
                 }
             }
         } else {

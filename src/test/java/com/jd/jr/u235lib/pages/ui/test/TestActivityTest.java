@@ -100,6 +100,12 @@ public class TestActivityTest {
 
         assertEquals("[hello]", phone.heard.toString());
         assertTrue(file("send.txt"), file("send.txt").matches("Test Sonic Send:hello-jdpay-[-0-9 :]+\n"));
+
+        // send.txt can't be written: the page says so
+        File log = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "send.txt");
+        assertTrue(log.delete() && log.mkdir());
+        typeAndSend("again");
+        assertEquals("数据写入失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
