@@ -18,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -26,6 +27,9 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -36,6 +40,38 @@ public class OnlinePaySSLSocketFactory extends SSLSocketFactory {
 
 	private SSLContext mSSLContext = SSLContext.getInstance("TLS");
 	private List<byte[]> keys;
+
+	{
+		// 系统的证书链校验通过后，服务端证书的公钥还须是绑定的公钥之一
+		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagerFactory.init((KeyStore) null);
+		final X509TrustManager systemTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+		mSSLContext.init(null, new TrustManager[]{new X509TrustManager() {
+			@Override
+			public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+				systemTrustManager.checkClientTrusted(chain, authType);
+			}
+
+			@Override
+			public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+				systemTrustManager.checkServerTrusted(chain, authType);
+				byte[] serverKey = chain[0].getPublicKey().getEncoded();
+				if (keys != null) {
+					for (byte[] key : keys) {
+						if (Arrays.equals(key, serverKey)) {
+							return;
+						}
+					}
+				}
+				throw new CertificateException("server public key is not pinned");
+			}
+
+			@Override
+			public X509Certificate[] getAcceptedIssuers() {
+				return systemTrustManager.getAcceptedIssuers();
+			}
+		}}, null);
+	}
 
 	/**
 	 *

@@ -1,6 +1,8 @@
 package com.jd.jr.u235lib.pages.model;
 
+import com.jd.jr.u235lib.core.AppConfig;
 import com.jd.jr.u235lib.core.RunningContext;
+import com.jd.jr.u235lib.core.dal.OnlinePaySSLSocketFactory;
 import com.jd.jr.u235lib.pages.entity.CheckRedbagResult;
 import com.jd.jr.u235lib.pages.entity.CreateRedbagResult;
 import com.jd.jr.u235lib.pages.entity.GetAramResult;
@@ -39,7 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,10 +54,16 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocket;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import standin.server.RedPacketServer;
 import standin.server.ServerTestSupport;
 import standin.server.ServerTestSupport.Outcome;
@@ -222,7 +234,52 @@ public class U235ModelTest {
         assertEquals("chirp heard: u1234", server.store().uploads().get(a + ".log"));
     }
 
+    /**
+     * The client's TLS (OnlinePaySSLSocketFactory, set on the client for https addresses): of two
+     * servers whose certificates the system trusts, only the one whose key AppConfig's certificates
+     * pin is reached.
+     */
+    @Test
+    public void tlsReachesOnlyAServerWithAPinnedKey() throws Exception {
+        HeldCertificate pinned = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        HeldCertificate other = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        KeyStore trusted = KeyStore.getInstance("JKS");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("pinned", pinned.certificate());
+        trusted.setCertificateEntry("other", other.certificate());
+        File store = File.createTempFile("trusted", ".jks");
+        try (FileOutputStream out = new FileOutputStream(store)) {
+            trusted.store(out, "secret".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        AppConfig.getCertificateMap().put("server", pinned.certificatePem());
+        try {
+            OnlinePaySSLSocketFactory factory = new OnlinePaySSLSocketFactory(RuntimeEnvironment.getApplication());
+            assertTrue(handshake(factory, pinned));
+            assertFalse(handshake(factory, other));
+        } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            AppConfig.getCertificateMap().clear();
+        }
+    }
+
     // ---- helpers ----
+
+    private static boolean handshake(OnlinePaySSLSocketFactory factory, HeldCertificate certificate) throws Exception {
+        MockWebServer tls = new MockWebServer();
+        tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        tls.start();
+        try (Socket socket = factory.createSocket(new Socket("localhost", tls.getPort()), "localhost", tls.getPort(), true)) {
+            ((SSLSocket) socket).startHandshake();
+            return true;
+        } catch (SSLHandshakeException e) {
+            return false;
+        } finally {
+            tls.shutdown();
+        }
+    }
 
     private RedbagInitResult init(String sid) {
         return call(sid, RedbagInitResult.class, (m, h) -> m.getRedbagInitInfo(new RedbagInitParam(), h)).data;
