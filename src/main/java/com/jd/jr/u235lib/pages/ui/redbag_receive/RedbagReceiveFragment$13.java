@@ -14,15 +14,12 @@ import java.util.TimerTask;
     @Override
     public void run() {
         final RedbagReceiveFragment this$0 = this.this$0;
-        // The counter goes up by one per tick. It is reset to 0 whenever it is still at most
-        // 300000 after the increment.
+        // The counter goes up by one per tick.
         ++this$0.aroundChirpInterval;
-        if (this.this$0.aroundChirpInterval <= 300000) {
+        if (this.this$0.aroundChirpInterval > 300000) {
+            // Past the limit, the counter starts again, received codes are cleared and the timer
+            // is cancelled, so this task never runs again.
             this.this$0.aroundChirpInterval = 0;
-        }
-        else {
-            // Past the limit, received codes are cleared and the timer is cancelled, so this task
-            // never runs again.
             this.this$0.mRedbagData.recCodes.clear();
             this.this$0.aroundTimer.cancel();
         }
