@@ -634,7 +634,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
             if(!receiveFragment.isVisible()) return;
             // 解析chirp
             String key = result.substring(0, result.length() - 1)
-                    .replace("r", "");
+                    .replaceFirst("r", "");
             int count = 0;
 
             String strCount = result.substring(result.length() - 1,
