@@ -175,22 +175,28 @@ public class MyRedbagActivity extends CPActivity {
     }
 
     /**
-     * Called with the sent totals. It writes them to the header right away, because page 0 is the
-     * page shown at start.
+     * Called with the sent totals. It writes them to the header right away while page 0 is shown;
+     * otherwise the header changes when page 0 is next selected.
      */
     public void setRedbagDetail(String s, String c) {
         sendAmount = s;
         sendCount = c;
-        amount.setText(sendAmount);
-        count.setText(sendCount);
+        if (currentTag == 0) {
+            amount.setText(sendAmount);
+            count.setText(sendCount);
+        }
     }
 
     /**
-     * Only caches the received totals. The header changes when page 1 is next selected, so calling
-     * this while page 1 is already shown does not refresh the text.
+     * Caches the received totals, and writes them to the header while page 1 is shown; otherwise
+     * the header changes when page 1 is next selected.
      */
     public void setRedbagRec(String s, String c) {
         recAmount = s;
         recCount = c;
+        if (currentTag == 1) {
+            amount.setText(recAmount);
+            count.setText(recCount);
+        }
     }
 }
