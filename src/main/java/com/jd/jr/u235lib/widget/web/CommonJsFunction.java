@@ -41,7 +41,7 @@ public class CommonJsFunction implements Serializable {
      * @param value
      */
     @JavascriptInterface
-    public void putCache(String key, String value) {
+    public synchronized void putCache(String key, String value) {
         initCache();
         mCacheMap.put(key, value);
     }
@@ -57,9 +57,13 @@ public class CommonJsFunction implements Serializable {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initCache();
-                // 转义缓存值，防止其破坏或注入脚本
-                String value = String.valueOf(mCacheMap.get(key))
+                String cached;
+                synchronized (CommonJsFunction.this) {
+                    initCache();
+                    cached = mCacheMap.get(key);
+                }
+                // 转义缓存值，防止其破坏或注入脚本；没有的键给空串
+                String value = (cached == null ? "" : cached)
                         .replace("\\", "\\\\").replace("'", "\\'")
                         .replace("\n", "\\n").replace("\r", "\\r");
                 mWebView.loadUrl("javascript:" + callbackName + "('"
@@ -75,7 +79,7 @@ public class CommonJsFunction implements Serializable {
      * @param key
      */
     @JavascriptInterface
-    public void removeCache(String key) {
+    public synchronized void removeCache(String key) {
         initCache();
         mCacheMap.remove(key);
     }
@@ -84,7 +88,7 @@ public class CommonJsFunction implements Serializable {
      * 清空缓存
      */
     @JavascriptInterface
-    public void removeAllCache() {
+    public synchronized void removeAllCache() {
         initCache();
         mCacheMap.clear();
     }
