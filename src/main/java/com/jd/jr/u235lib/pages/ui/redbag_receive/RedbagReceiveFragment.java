@@ -931,7 +931,8 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		// Everything stops here: the register loop, the socket, the around poll and the chirp
-		// polls. This happens before super.onDestroy so that no timer fires against a dead view.
+		// polls, and the beep's player is released. This happens before super.onDestroy so that no
+		// timer fires against a dead view.
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
@@ -943,6 +944,10 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		cancleCheckTimer();
 		if (aroundTimer != null) {
 			aroundTimer.cancel();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 
 		super.onDestroy();
