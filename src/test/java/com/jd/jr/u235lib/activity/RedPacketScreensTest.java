@@ -128,6 +128,13 @@ public class RedPacketScreensTest {
                 .putExtra("packetId", "no-such-packet").putExtra("channelSource", "u235")).setup().get();
         idleUntil("the detail's failure", () -> "红包不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.findViewById(R.id.tv_layout_common_error).isShown());
+
+        // an answer that cannot be decrypted
+        server.route("/mgate/", (path, request) -> new MockResponse().setBody("{\"data\":\"x\"}"));
+        SendListActivity unreadable = Robolectric.buildActivity(SendListActivity.class, new Intent()
+                .putExtra("userId", sender).putExtra("channelSource", "u235")).setup().get();
+        idleUntil("the unreadable answer's toast", () -> "查询发红包记录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(unreadable.findViewById(R.id.tv_layout_common_error).isShown());
     }
 
     @Test

@@ -102,10 +102,12 @@ public class SendListPresenter implements SendListContract.Presenter {
 
                         BaseResponseBean<SendRedPacketList.ResponseBean> baseResponseBean =
                                 responseWrapperBean.decrypt(clientKey, SendRedPacketList.ResponseBean.class);
-                        // A reply that cannot be decrypted only shows a toast; the view gets no
-                        // fail callback, so its loading flag stays set and the progress dialog is
-                        // closed only by onCompleted.
+                        // A reply that cannot be decrypted shows a toast and gets the fail
+                        // callback; the progress dialog is closed by onCompleted.
                         if (baseResponseBean == null) {
+                            if (mView != null) {
+                                mView.sendListRequestFail();
+                            }
                             ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_send_record_request_fail));
                         } else {
 

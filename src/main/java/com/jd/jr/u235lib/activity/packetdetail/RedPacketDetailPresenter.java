@@ -68,9 +68,12 @@ public class RedPacketDetailPresenter implements RedPacketDetailContract.Present
                     @Override
                     public void onNext(ResponseWrapperBean responseBean) {
                         BaseResponseBean wrapperBean = responseBean.decrypt(clientKey, RedPacketDetail.ResponseBean.class);
-                        // A response that cannot be decrypted only shows a toast; the progress
-                        // dialog is left to onCompleted and the page gets no fail callback.
+                        // A response that cannot be decrypted gets the fail callback and a toast;
+                        // the progress dialog is left to onCompleted.
                         if (wrapperBean == null) {
+                            if (mView != null) {
+                                mView.redPacketDetailFail();
+                            }
                             ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_packet_detail_request_fail));
                         } else {
                             if (mView != null) {

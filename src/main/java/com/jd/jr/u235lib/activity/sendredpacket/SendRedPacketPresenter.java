@@ -64,6 +64,9 @@ public class SendRedPacketPresenter implements SendRedPacketContract.Presenter {
                         BaseResponseBean wrapperBean = responseBean.decrypt(clientKey, Entrance.ResponseBean.class);
                         if (wrapperBean == null) {
                             ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_packet_init_fail));
+                            if (mView != null) {
+                                mView.initRedPacketFail();
+                            }
                         } else {
                             if (mView != null) {
                                 if (wrapperBean.isSuccessful() && wrapperBean.resultData != null) {
