@@ -361,13 +361,10 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
                         // Per-packet checks are skipped while either the amount or the count is
                         // over its limit, so whatever state those checks last set stays as it was.
                         if(mRedbagData.isOverAmount == false && mRedbagData.isOverCount == false){
-                            // This uses the configured limits, not the user's input. For example,
-                            // moneyLimit 200.0 with countLimit 100 gives 2. A countLimit of 0
-                            // would throw ArithmeticException.
-                            int realOnce = (int) mRedbagData.moneyLimit / mRedbagData.countLimit;
-
                             amountVa = Double.parseDouble(amountStr);
                             countVa = Double.parseDouble(countStr);
+                            // The share of one packet: the entered amount over the entered count.
+                            double realOnce = amountVa / countVa;
 
                             if (realOnce > mRedbagData.singleMoneyLimit) {
                                 limitText.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
 import standin.server.RedPacketServer;
 import standin.server.RedPacketStore;
 import standin.server.ServerTestSupport;
@@ -84,6 +85,12 @@ public class RedbagSendFragmentTest {
                 return api.serve(action, request);
             });
         }
+        // the hall's init answer allows 50 a packet, below the money limit of 200
+        U235Routes api = new U235Routes(server);
+        server.route("/u235/red_bag_init", (path, request) -> {
+            MockResponse answer = api.serve("red_bag_init", request);
+            return answer.setBody(answer.getBody().readUtf8().replace("\"singleMoneyLimit\":\"200\"", "\"singleMoneyLimit\":\"50\""));
+        });
         a = ServerTestSupport.uniqueSid("A");
         bCode = init(ServerTestSupport.uniqueSid("B")).code;
         String cCode = init(ServerTestSupport.uniqueSid("C")).code;
@@ -144,6 +151,14 @@ public class RedbagSendFragmentTest {
         assertEquals("红包发放金额不能超过200.0元", text(R.id.tv_fragment_receive_redbag_limit));
         assertFalse(page.sendButton.isEnabled());
         assertFalse(asked.contains("send_red_bag"));
+    }
+
+    @Test
+    public void aShareOverTheSinglePacketLimitIsRefused() {
+        type(R.id.et_activity_send_redbag_amount, "150");
+        type(R.id.et_activity_send_redbag_count, "1");
+        assertFalse(page.sendButton.isEnabled());
+        assertEquals("单个红包金额不可超过50元", text(R.id.tv_fragment_receive_redbag_limit));
     }
 
     @Test
