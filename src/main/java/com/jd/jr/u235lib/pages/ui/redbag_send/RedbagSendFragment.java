@@ -291,7 +291,7 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
             }
         });
 
-        countEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher countWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -354,8 +354,8 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
                 amountStr = amountEdit.getText().toString().trim();
                 countStr = countEdit.getText().toString().trim();
 
-                // The per-packet checks below run only from the count watcher, so editing only the
-                // amount never re-runs them.
+                // The per-packet checks below run on edits of either field (this watcher is on
+                // both).
                 if (!TextUtils.isEmpty(amountStr) && !TextUtils.isEmpty(countStr)) {
                     if (mRedbagData.singleMoneyLimit > 0) {
                         // Per-packet checks are skipped while either the amount or the count is
@@ -387,7 +387,11 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
 
             }
 
-        });
+        };
+        countEdit.addTextChangedListener(countWatcher);
+        // Registered after the amount watcher, so an amount edit also re-runs the count and
+        // per-packet checks, with the isOverAmount the amount watcher has just set.
+        amountEdit.addTextChangedListener(countWatcher);
 
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -162,6 +162,14 @@ public class RedbagSendFragmentTest {
     }
 
     @Test
+    public void anAmountTypedAfterTheCountIsCheckedPerPacket() {
+        type(R.id.et_activity_send_redbag_count, "2");
+        type(R.id.et_activity_send_redbag_amount, "0.01");
+        assertFalse(page.sendButton.isEnabled());
+        assertEquals("单个红包金额不可低于0.01元", text(R.id.tv_fragment_receive_redbag_limit));
+    }
+
+    @Test
     public void sendGoesUnpaidToThePayServiceAndOnlyAPaidResultActivatesAndPushesIt() throws Exception {
         // B listens on the push socket as the receive page does
         BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
