@@ -157,10 +157,12 @@ public class RedbagReceiveZoneView extends FrameLayout {
     }
 
     /**
-     * Entries are matched by bodyId. Here an empty id becomes "" on both sides, so two empty ids
-     * do count as the same person. When a match has a new sender value, the stored bean is updated
-     * and its marker redrawn. Unmatched entries go to newAroundList for inflating, and a clone is
-     * appended to aroundList so its order matches the markers added afterwards.
+     * Entries are matched by bodyId against the people that already have markers (the first
+     * markerViews.size() entries of aroundList), not against the clones this batch appends. Here
+     * an empty id becomes "" on both sides, so two empty ids do count as the same person. When a
+     * match has a new sender value, the stored bean is updated and its marker redrawn. Unmatched
+     * entries go to newAroundList for inflating, and a clone is appended to aroundList so its
+     * order matches the markers added afterwards.
      */
     private void handleSamePeople(List<NearbyBodyBean> targetList) {
         newAroundList.clear();
@@ -168,7 +170,7 @@ public class RedbagReceiveZoneView extends FrameLayout {
             String targetBodyId = TextUtils.isEmpty(targetList.get(i).bodyId) ? "" : targetList.get(i).bodyId;
             String targetSender = TextUtils.isEmpty(targetList.get(i).sender) ? "" : targetList.get(i).sender;
             boolean hasSamePeople = false;
-            for (int j = 0; j < aroundList.size(); j++) {
+            for (int j = 0; j < markerViews.size(); j++) {
                 String sourceBodyId = TextUtils.isEmpty(aroundList.get(j).bodyId) ? "" : aroundList.get(j).bodyId;
                 String sourceSender = TextUtils.isEmpty(aroundList.get(j).sender) ? "" : aroundList.get(j).sender;
                 if (targetBodyId.equals(sourceBodyId)) {

@@ -1,5 +1,6 @@
 package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.jr.u235lib.pages.entity.NearbyBodyBean;
 import com.jd.jr.u235lib.pages.entity.RedbagInitResult;
 import com.jd.jr.u235lib.pages.entity.SendBarrageResult;
 import com.jd.jr.u235lib.pages.protocol.RedbagInitParam;
@@ -21,12 +23,14 @@ import com.jd.jr.u235lib.pages.ui.redbag_home.HallTestSupport;
 import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
 import com.jd.jr.u235lib.util.JsonUtil;
 import com.jd.jr.u235lib.widget.view.RedbagPopup;
+import com.jd.jr.u235lib.widget.view.RedbagReceiveZoneView;
 import com.jd.lib.sonicredpacket.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -340,6 +345,20 @@ public class RedbagReceiveFragmentTest {
         Intent detail = shadowOf(hall.get()).getNextStartedActivity();
         assertEquals(second, detail.getStringExtra("merOrderId"));
         assertFalse(detail.getBooleanExtra("isSnag", true));
+    }
+
+    @Test
+    public void twoNewPeopleWithOneIdInALaterBatchBothGetAMarker() {
+        RedbagReceiveZoneView zone = new RedbagReceiveZoneView(Robolectric.setupActivity(Activity.class));
+        NearbyBodyBean p1 = new NearbyBodyBean(), x0 = new NearbyBodyBean(), x1 = new NearbyBodyBean();
+        p1.bodyId = "P1";
+        x0.bodyId = x1.bodyId = "X";
+        x0.sender = "0";
+        x1.sender = "1";
+        zone.addMarkers(Collections.singletonList(p1));
+        zone.addMarkers(Arrays.asList(p1, x0, x1));
+        // the circle and three markers
+        assertEquals(4, zone.getChildCount());
     }
 
     @Test
