@@ -297,7 +297,7 @@ public class RedbagReceiveZoneView extends FrameLayout {
 
 
     public boolean scanRotationIsStart() {
-        return !scanRotation.isStarted();
+        return scanRotation.isStarted();
     }
 
 }

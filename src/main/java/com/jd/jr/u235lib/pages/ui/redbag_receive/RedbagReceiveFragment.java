@@ -194,7 +194,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (aroundZone.scanRotationIsStart()) {
+		if (!aroundZone.scanRotationIsStart()) {
 			aroundZone.startAnimation();
 		}
 		// isFirstAround acts as a one-shot flag. It starts the around-polling timer once, and the
@@ -241,9 +241,9 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 	@Override
 	public void onStop() {
 		super.onStop();
-		// This only stops the scan animation when the zone reports rotation has not started. The
-		// condition is the opposite of the one in onResume.
-		if (!aroundZone.scanRotationIsStart()) {
+		// This stops the scan animation only while it runs; onResume starts it again when it does
+		// not.
+		if (aroundZone.scanRotationIsStart()) {
 			aroundZone.stopAnimation();
 		}
 	}
