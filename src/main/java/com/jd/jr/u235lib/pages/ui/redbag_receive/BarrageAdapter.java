@@ -96,14 +96,17 @@ public class BarrageAdapter extends BaseAdapter {
         }
 
         String value = barrageInfo.value;
-        // The "[button]" placeholder is replaced with btnVal, and everything from the first
-        // occurrence of btnVal to the end is colored with btnColor; for example, "Open [button]"
-        // with btnVal "here" colors "here".
-        if (value != null && value.contains("[button]")) {
+        // With a btnVal, the "[button]" placeholder is replaced with it, and with a btnColor too,
+        // everything from the first occurrence of btnVal to the end is colored with btnColor; for
+        // example, "Open [button]" with btnVal "here" colors "here". Without a btnVal the text is
+        // shown as it is.
+        if (value != null && value.contains("[button]") && barrageInfo.btnVal != null) {
             value = value.replace("[button]", barrageInfo.btnVal);
             SpannableString styledText = new SpannableString(value);
-            int start = value.indexOf(barrageInfo.btnVal);
-            styledText.setSpan(new ForegroundColorSpan(Color.parseColor(barrageInfo.btnColor)), start, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (barrageInfo.btnColor != null) {
+                int start = value.indexOf(barrageInfo.btnVal);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor(barrageInfo.btnColor)), start, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             holder.barrageTxt.setText(styledText);
         } else {
             holder.barrageTxt.setText(value);

@@ -362,6 +362,16 @@ public class RedbagReceiveFragmentTest {
     }
 
     @Test
+    public void aBarrageWithAButtonButNoButtonTextOrColourIsShown() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BarrageAdapter adapter = new BarrageAdapter(activity, Arrays.asList(
+                "{\"value\":\"看看[button]\",\"btnVal\":\"这里\"}", "{\"value\":\"看看[button]\",\"btnColor\":\"#FF0000\"}"));
+        ListView list = new ListView(activity);
+        assertEquals("看看这里", text(adapter.getView(0, null, list), R.id.tv_item_redbag_rec_barrage));
+        assertEquals("看看[button]", text(adapter.getView(1, null, list), R.id.tv_item_redbag_rec_barrage));
+    }
+
+    @Test
     public void ownPacketPopsUpTooAndClosingItTellsItIsInTheAccount() {
         bNearA();
         sendPacket(b, "0.10", 1);
