@@ -65,9 +65,12 @@ public class BarrageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         BarrageInfo barrageInfo = JsonUtil.jsonToObject(mList.get(position),BarrageInfo.class);
-        // A missing or blank text returns the recycled view as it is, so it may still show the
-        // content of an earlier item.
+        // A missing or blank text returns the row cleared of an earlier item's text, background
+        // and click target.
         if(barrageInfo == null || barrageInfo.value == null || TextUtils.isEmpty(barrageInfo.value.trim())){
+            holder.barrageTxt.setText("");
+            holder.barrageTxt.setBackgroundDrawable(null);
+            holder.barrageTxt.setOnClickListener(null);
             return convertView;
         }
         GradientDrawable gd = new GradientDrawable();//创建drawable
