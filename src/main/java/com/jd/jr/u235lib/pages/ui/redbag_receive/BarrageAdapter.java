@@ -121,11 +121,11 @@ public class BarrageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 JDPayBury.onEvent("dailogLink_toRedPacketDetail_pageNum");
                 if (btnUrl != null && btnUrl.contains("merOrderId")) {
-                    // The order id is taken as everything after "merOrderId=", including any later
-                    // query parameters; for "a?merOrderId=12&x=1" it is "12&x=1".
+                    // The order id is taken from after "merOrderId=" up to the next "&"; for
+                    // "a?merOrderId=12&x=1" it is "12".
                     String[] strarray = btnUrl.split("merOrderId=");
                     if (strarray.length > 1) {
-                        String str_merOrderId = strarray[1];
+                        String str_merOrderId = strarray[1].split("&")[0];
                         if (str_merOrderId != null) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
