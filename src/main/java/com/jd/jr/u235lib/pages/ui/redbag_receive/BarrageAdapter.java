@@ -65,9 +65,12 @@ public class BarrageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         BarrageInfo barrageInfo = JsonUtil.jsonToObject(mList.get(position),BarrageInfo.class);
-        // A missing or blank text returns the recycled view as it is, so it may still show the
-        // content of an earlier item.
+        // A missing or blank text returns the row cleared of an earlier item's text, background
+        // and click target.
         if(barrageInfo == null || barrageInfo.value == null || TextUtils.isEmpty(barrageInfo.value.trim())){
+            holder.barrageTxt.setText("");
+            holder.barrageTxt.setBackgroundDrawable(null);
+            holder.barrageTxt.setOnClickListener(null);
             return convertView;
         }
         GradientDrawable gd = new GradientDrawable();//创建drawable
@@ -96,14 +99,17 @@ public class BarrageAdapter extends BaseAdapter {
         }
 
         String value = barrageInfo.value;
-        // The "[button]" placeholder is replaced with btnVal, and everything from the first
-        // occurrence of btnVal to the end is colored with btnColor; for example, "Open [button]"
-        // with btnVal "here" colors "here".
-        if (value != null && value.contains("[button]")) {
+        // With a btnVal, the "[button]" placeholder is replaced with it, and with a btnColor too,
+        // everything from the first occurrence of btnVal to the end is colored with btnColor; for
+        // example, "Open [button]" with btnVal "here" colors "here". Without a btnVal the text is
+        // shown as it is.
+        if (value != null && value.contains("[button]") && barrageInfo.btnVal != null) {
             value = value.replace("[button]", barrageInfo.btnVal);
             SpannableString styledText = new SpannableString(value);
-            int start = value.indexOf(barrageInfo.btnVal);
-            styledText.setSpan(new ForegroundColorSpan(Color.parseColor(barrageInfo.btnColor)), start, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (barrageInfo.btnColor != null) {
+                int start = value.indexOf(barrageInfo.btnVal);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor(barrageInfo.btnColor)), start, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             holder.barrageTxt.setText(styledText);
         } else {
             holder.barrageTxt.setText(value);
@@ -115,11 +121,11 @@ public class BarrageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 JDPayBury.onEvent("dailogLink_toRedPacketDetail_pageNum");
                 if (btnUrl != null && btnUrl.contains("merOrderId")) {
-                    // The order id is taken as everything after "merOrderId=", including any later
-                    // query parameters; for "a?merOrderId=12&x=1" it is "12&x=1".
+                    // The order id is taken from after "merOrderId=" up to the next "&"; for
+                    // "a?merOrderId=12&x=1" it is "12".
                     String[] strarray = btnUrl.split("merOrderId=");
                     if (strarray.length > 1) {
-                        String str_merOrderId = strarray[1];
+                        String str_merOrderId = strarray[1].split("&")[0];
                         if (str_merOrderId != null) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();

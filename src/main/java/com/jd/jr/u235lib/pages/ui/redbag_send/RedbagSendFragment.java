@@ -291,7 +291,7 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
             }
         });
 
-        countEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher countWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -354,20 +354,17 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
                 amountStr = amountEdit.getText().toString().trim();
                 countStr = countEdit.getText().toString().trim();
 
-                // The per-packet checks below run only from the count watcher, so editing only the
-                // amount never re-runs them.
+                // The per-packet checks below run on edits of either field (this watcher is on
+                // both).
                 if (!TextUtils.isEmpty(amountStr) && !TextUtils.isEmpty(countStr)) {
                     if (mRedbagData.singleMoneyLimit > 0) {
                         // Per-packet checks are skipped while either the amount or the count is
                         // over its limit, so whatever state those checks last set stays as it was.
                         if(mRedbagData.isOverAmount == false && mRedbagData.isOverCount == false){
-                            // This uses the configured limits, not the user's input. For example,
-                            // moneyLimit 200.0 with countLimit 100 gives 2. A countLimit of 0
-                            // would throw ArithmeticException.
-                            int realOnce = (int) mRedbagData.moneyLimit / mRedbagData.countLimit;
-
                             amountVa = Double.parseDouble(amountStr);
                             countVa = Double.parseDouble(countStr);
+                            // The share of one packet: the entered amount over the entered count.
+                            double realOnce = amountVa / countVa;
 
                             if (realOnce > mRedbagData.singleMoneyLimit) {
                                 limitText.setVisibility(View.VISIBLE);
@@ -390,7 +387,11 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
 
             }
 
-        });
+        };
+        countEdit.addTextChangedListener(countWatcher);
+        // Registered after the amount watcher, so an amount edit also re-runs the count and
+        // per-packet checks, with the isOverAmount the amount watcher has just set.
+        amountEdit.addTextChangedListener(countWatcher);
 
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
