@@ -154,15 +154,12 @@ public class RedbagSendFragmentTest {
     }
 
     @Test
-    public void aShareOverTheSinglePacketLimitIsRefused() {
+    public void eachPacketsShareIsCheckedWhicheverFieldIsTypedLast() {
         type(R.id.et_activity_send_redbag_amount, "150");
         type(R.id.et_activity_send_redbag_count, "1");
         assertFalse(page.sendButton.isEnabled());
         assertEquals("单个红包金额不可超过50元", text(R.id.tv_fragment_receive_redbag_limit));
-    }
 
-    @Test
-    public void anAmountTypedAfterTheCountIsCheckedPerPacket() {
         type(R.id.et_activity_send_redbag_count, "2");
         type(R.id.et_activity_send_redbag_amount, "0.01");
         assertFalse(page.sendButton.isEnabled());
