@@ -262,6 +262,7 @@ public class U235ModelTest {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");
             AppConfig.getCertificateMap().clear();
+            store.delete();
         }
     }
 
