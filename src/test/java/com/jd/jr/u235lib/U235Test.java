@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The library's public entries (issue 6 job 1).
+ * The library's public entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class U235Test {

@@ -32,7 +32,7 @@ import java.util.List;
 import standin.server.ServerTestSupport;
 
 /**
- * The sound SDK's rules (issue 4) that the hall's tests do not reach: sending without licence,
+ * The sound SDK's rules that the hall's tests do not reach: sending without licence,
  * before start, empty or muted fails with its error; the licence server's refusal and a network
  * failure reach every waiting listener on the main thread.
  */

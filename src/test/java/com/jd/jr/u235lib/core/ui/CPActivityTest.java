@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens' base (issue 5): a CPActivity shows a CPDialog, a progress dialog and a toast; a
+ * The screens' base: a CPActivity shows a CPDialog, a progress dialog and a toast; a
  * CPFragment's progress cancels to its listener and needs the network.
  */
 @RunWith(RobolectricTestRunner.class)
