@@ -27,7 +27,7 @@ public class U235 {
                                          */
                                         private static CountDownTimer mClickTimer = new CountDownTimer(
                                                 1000L, 1000L) {
-                                            public final void onTick(long paramLong) {
+                                            public final void onTick(long millisUntilFinished) {
                                             }
 
                                             public final void onFinish() {

@@ -91,9 +91,9 @@ public class OnlinePaySSLSocketFactory extends SSLSocketFactory {
 		final Map<String, String> map = AppConfig.getCertificateMap();
 		if(map!=null && map.size()>0){
 			try{
-				Set<String> keys=map.keySet();
-				for (String s : keys) {
-					String certificate=map.get(s);
+				Set<String> names=map.keySet();
+				for (String name : names) {
+					String certificate=map.get(name);
 					byte[] key =CertificateUtil.getCertificatePublicKey(
 							new ByteArrayInputStream(certificate.getBytes()));
 					addSSLKey(key);

@@ -40,7 +40,7 @@ public class CPBaseAdapter<T> extends BaseAdapter {
     }
     
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         
         return null;
     }

@@ -12,14 +12,14 @@ public class UnifieEntranceParam extends RequestParam{
 	
 	@Override
 	public String enCode(final Object obj) {
-		String string = null;
+		String encoded = null;
 
 		try {
-			string = U235DesUtil.encrypt(JsonUtil.objectToJson(obj), RunningContext.DATAKEY);
+			encoded = U235DesUtil.encrypt(JsonUtil.objectToJson(obj), RunningContext.DATAKEY);
 		} catch (final Exception e) {
 
 		}
-		return string;
+		return encoded;
 	}
 	
 	
