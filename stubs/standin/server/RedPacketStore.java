@@ -275,8 +275,7 @@ public class RedPacketStore {
                 list.add(packet);
             }
         }
-        final User u = user;
-        list.sort((a, b) -> Long.compare(b.grabOf(u).time(), a.grabOf(u).time()));
+        list.sort((a, b) -> Long.compare(b.grabOf(user).time(), a.grabOf(user).time()));
         return list;
     }
 

@@ -53,14 +53,12 @@ public abstract class PayRequestParam extends RequestParam implements
 	}
 
 	public String getSdkVersion() {
-		String result = RunningContext.sAppContext.getResources().getString(
+		return RunningContext.sAppContext.getResources().getString(
 				R.string.u235_version_internal);
-		return result;
 	}
 
 	public String getAppSource() {
-		String channel = RunningContext.getChannelInfo();
-		return channel;
+		return RunningContext.getChannelInfo();
 	}
 
 	/**

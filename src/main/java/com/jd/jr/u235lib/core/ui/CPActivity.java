@@ -126,8 +126,7 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
     @Override
     public Object getSystemService(String name) {
 
-        Object service = super.getSystemService(name);
-        return service;
+        return super.getSystemService(name);
     }
 
     public void setActions(List<CPAction> actions){
@@ -495,8 +494,7 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
         int count = getSupportFragmentManager().getBackStackEntryCount();
         // Gives "" when the back stack is empty, so isCurrentFragment returns false for any
         // non-empty name in that case.
-        String beforeName = count == 0 ? "" : getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
-        return beforeName;
+        return count == 0 ? "" : getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
     }
 
     protected void showProgress(String msg) {
@@ -764,12 +762,9 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
         if (RunningContext.sScreenHeight == 0 || RunningContext.sScreenWidth == 0 || RunningContext.sScreenDpi == 0) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int sw = metrics.widthPixels;
-            int sh = metrics.heightPixels;
-            int dpi = metrics.densityDpi;
-            RunningContext.sScreenHeight = sh;
-            RunningContext.sScreenWidth = sw;
-            RunningContext.sScreenDpi = dpi;
+            RunningContext.sScreenHeight = metrics.heightPixels;
+            RunningContext.sScreenWidth = metrics.widthPixels;
+            RunningContext.sScreenDpi = metrics.densityDpi;
         }
     }
 
