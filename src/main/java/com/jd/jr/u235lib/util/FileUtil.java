@@ -91,8 +91,8 @@ public class FileUtil {
                 }
             }
         } else {
-            new StringBuilder().append("The File doesn't not exist ").append(file.getName().toString())
-                    .append(file.getPath().toString());
+            new StringBuilder().append("The File doesn't not exist ").append(file.getName())
+                    .append(file.getPath());
         }
         return content;
     }

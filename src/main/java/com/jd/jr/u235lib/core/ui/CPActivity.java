@@ -410,7 +410,7 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
     }
 
     public void backToFragment(Class<? extends Fragment> clazz) {
-        String classzz = clazz.getName().toString();
+        String classzz = clazz.getName();
         FragmentManager fm = getSupportFragmentManager();
         try{
             boolean result =  true;
@@ -443,7 +443,7 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
     }
 
     public void backToStackFragment(Class<? extends Fragment> clazz) {
-        String classzz = clazz.getName().toString();
+        String classzz = clazz.getName();
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragmnet = fm.findFragmentByTag(classzz);
         if (fragmnet != null) {

@@ -7,7 +7,6 @@ import com.jdpay.network.NetModel;
 import com.wangyin.maframe.ResultCallbackAdapter;
 import com.wangyin.maframe.ResultNotifier;
 import com.wangyin.maframe.ResultNotifyTask;
-import com.wangyin.maframe.concurrent.Callbackable;
 
 /**
  * {@link ImageManager}
@@ -31,7 +30,7 @@ public class ImageManager extends NetModel{
 
             @Override
             protected void onExecute() {
-                mNetClient.loadImage(url, (Callbackable) new ResultCallbackAdapter<Bitmap>(notifier));
+                mNetClient.loadImage(url, new ResultCallbackAdapter<Bitmap>(notifier));
             }
         });
     }
