@@ -69,7 +69,7 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
     public static final String UIDATA = "uidata";
     private InputMethodManager imm = null;
     private ExitAPPReciver mExitReciver = null;
-    private static IntentFilter mIntentFilter = new IntentFilter("com.jingdong.payment.exit_app");
+    private static IntentFilter mIntentFilter = new IntentFilter(BroadcastAction.EXIT_APP);
 
     public TextView mTitleTxt = null;
     public CPButton mTitleRightBtn = null;
@@ -617,7 +617,7 @@ public abstract class CPActivity extends TransitionAnimationActivity implements 
         public void onReceive(Context context, Intent intent) {
             // Any activity still alive finishes when the exit broadcast arrives, so one broadcast
             // closes them all.
-            if(intent.getAction().equals("com.jingdong.payment.exit_app"))
+            if(intent.getAction().equals(BroadcastAction.EXIT_APP))
             {
                 CPActivity.this.finish();
             }
