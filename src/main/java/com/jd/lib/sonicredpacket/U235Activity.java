@@ -75,17 +75,17 @@ public class U235Activity extends Activity {
      * 校验Context、渠道号和sessionKey合法性，不合法时提示并关闭页面
      * @return 参数不合法时返回true
      */
-    private boolean assertParams(final Context c, final String channel, final String sessionKey){
-        if(c == null) {
+    private boolean assertParams(final Context context, final String channel, final String sessionKey){
+        if(context == null) {
             return true;
         }
         if(TextUtils.isEmpty(channel)){
-            Toast.makeText((Activity)c,"\u6e20\u9053\u53f7\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,"\u6e20\u9053\u53f7\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
             finish();
             return true;
         }
         if(TextUtils.isEmpty(sessionKey)){
-            Toast.makeText((Activity)c,"sessionKey\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,"sessionKey\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
             finish();
             return true;
         }
