@@ -145,12 +145,12 @@ public class TestRecFragment extends Fragment {
      * The first argument becomes the file name and the second the content; the result is ignored
      * and no progress is shown.
      */
-    private void upload(String senBody,String recBody) {
+    private void upload(String name,String content) {
         UploadFileParam param = new UploadFileParam();
-        param.name = senBody;
-        param.content = recBody;
+        param.name = name;
+        param.content = content;
         u235Model.uploadRedbag(param, new TypedResultHandler<GetBarrageResult, String, ControlInfo>() {
-            protected void onInternalVerifyFailure(String s) {
+            protected void onInternalVerifyFailure(String message) {
 
             }
 
@@ -162,8 +162,8 @@ public class TestRecFragment extends Fragment {
             }
 
             @Override
-            protected void onSuccess(final GetBarrageResult o1, final String o2) {
-                super.onSuccess(o1, o2);
+            protected void onSuccess(final GetBarrageResult result, final String message) {
+                super.onSuccess(result, message);
             }
 
             @Override
@@ -172,14 +172,14 @@ public class TestRecFragment extends Fragment {
             }
 
             @Override
-            protected void onSuccess(final GetBarrageResult o1, final String o2, final ControlInfo o3) {
-                super.onSuccess(o1, o2, o3);
-                onSuccess(o1, o2);
+            protected void onSuccess(final GetBarrageResult result, final String message, final ControlInfo control) {
+                super.onSuccess(result, message, control);
+                onSuccess(result, message);
             }
 
             @Override
-            protected void onFailure(final int statusCode, final String msg, final ControlInfo o3) {
-                super.onFailure(statusCode, msg, o3);
+            protected void onFailure(final int statusCode, final String msg, final ControlInfo control) {
+                super.onFailure(statusCode, msg, control);
                 onFailure(statusCode, msg);
             }
         });
