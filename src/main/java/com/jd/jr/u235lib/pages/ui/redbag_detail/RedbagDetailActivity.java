@@ -75,11 +75,10 @@ public class RedbagDetailActivity extends CPActivity implements View.OnClickList
         // since merOrderId is sent in the request.
         fetchIntent();
         registerListener();
-        U235Model model = new U235Model(this);
         // The presenter's constructor calls setPresenter on this view, so mPresenter is only set
         // from this line on; initData must come after it or getRedbagDetail fails on a null
         // presenter.
-        new RedbagDetailPresenter(this,this,model);
+        new RedbagDetailPresenter(this,this,new U235Model(this));
         initData();
     }
 
@@ -288,14 +287,14 @@ public class RedbagDetailActivity extends CPActivity implements View.OnClickList
             }
 
             @Override
-            protected void onSuccess(RedbagDetailResult result, String message, ControlInfo obj) {
-                super.onSuccess(result, message, obj);
+            protected void onSuccess(RedbagDetailResult result, String message, ControlInfo control) {
+                super.onSuccess(result, message, control);
                 onSuccess(result, message);
             }
 
             @Override
-            protected void onFailure(int resultCode, String message, ControlInfo obj) {
-                super.onFailure(resultCode, message, obj);
+            protected void onFailure(int resultCode, String message, ControlInfo control) {
+                super.onFailure(resultCode, message, control);
                 onFailure(resultCode, message);
             }
         };

@@ -103,8 +103,7 @@ public class MyRedbagActivity extends CPActivity {
         titleList.add("收到的");
         // Page order follows fragList: page 0 holds the sent fragment and page 1 holds the
         // received one. The tab indices in both listeners depend on this order.
-        RedBagFragmentPagerAdapter adapter = new RedBagFragmentPagerAdapter(getSupportFragmentManager(), fragList, titleList);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new RedBagFragmentPagerAdapter(getSupportFragmentManager(), fragList, titleList));
     }
 
     private void registerListener() {
@@ -178,9 +177,9 @@ public class MyRedbagActivity extends CPActivity {
      * Called with the sent totals. It writes them to the header right away while page 0 is shown;
      * otherwise the header changes when page 0 is next selected.
      */
-    public void setRedbagDetail(String s, String c) {
-        sendAmount = s;
-        sendCount = c;
+    public void setRedbagDetail(String totalAmount, String totalCount) {
+        sendAmount = totalAmount;
+        sendCount = totalCount;
         if (currentTag == 0) {
             amount.setText(sendAmount);
             count.setText(sendCount);
@@ -191,9 +190,9 @@ public class MyRedbagActivity extends CPActivity {
      * Caches the received totals, and writes them to the header while page 1 is shown; otherwise
      * the header changes when page 1 is next selected.
      */
-    public void setRedbagRec(String s, String c) {
-        recAmount = s;
-        recCount = c;
+    public void setRedbagRec(String totalAmount, String totalCount) {
+        recAmount = totalAmount;
+        recCount = totalCount;
         if (currentTag == 1) {
             amount.setText(recAmount);
             count.setText(recCount);

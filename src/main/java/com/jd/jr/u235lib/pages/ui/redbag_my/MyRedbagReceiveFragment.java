@@ -53,9 +53,8 @@ public class MyRedbagReceiveFragment extends CPFragment implements MyRedbagRecei
         layoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initView();
         registerListener();
-        U235Model model = new U235Model(mActivity);
         // the presenter registers itself with this view
-        new MyRedbagReceivePresenter(mActivity, this, model);
+        new MyRedbagReceivePresenter(mActivity, this, new U235Model(mActivity));
         return rootView;
     }
 
@@ -84,7 +83,7 @@ public class MyRedbagReceiveFragment extends CPFragment implements MyRedbagRecei
     private void registerListener() {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 Intent intent = new Intent();
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean("isListInto", true);
@@ -115,13 +114,13 @@ public class MyRedbagReceiveFragment extends CPFragment implements MyRedbagRecei
             }
 
             @Override
-            protected void onInternalVerifyFailure(String s) {
+            protected void onInternalVerifyFailure(String message) {
                 showNetworkError();
             }
 
             @Override
-            protected void onSuccess(MyRedbagReceiveResult myRedbagReceiveResult, String s) {
-                super.onSuccess(myRedbagReceiveResult, s);
+            protected void onSuccess(MyRedbagReceiveResult myRedbagReceiveResult, String message) {
+                super.onSuccess(myRedbagReceiveResult, message);
                 // A returned offset that is not larger than mOffset means no more data. Loading
                 // more is then turned off, and the list and the offset stay as they are.
                 if (mOffset < myRedbagReceiveResult.offset) {
@@ -144,22 +143,22 @@ public class MyRedbagReceiveFragment extends CPFragment implements MyRedbagRecei
             }
 
             @Override
-            protected void onFailure(int i, String s) {
-                super.onFailure(i, s);
+            protected void onFailure(int resultCode, String message) {
+                super.onFailure(resultCode, message);
             }
 
             @Override
-            protected void onSuccess(MyRedbagReceiveResult myRedbagReceiveResult, String s, ControlInfo controlInfo) {
-                super.onSuccess(myRedbagReceiveResult, s, controlInfo);
+            protected void onSuccess(MyRedbagReceiveResult myRedbagReceiveResult, String message, ControlInfo controlInfo) {
+                super.onSuccess(myRedbagReceiveResult, message, controlInfo);
                 // The three-argument callbacks hand over to the two-argument ones, so paging logic
                 // runs no matter which form the handler receives.
-                onSuccess(myRedbagReceiveResult, s);
+                onSuccess(myRedbagReceiveResult, message);
             }
 
             @Override
-            protected void onFailure(int i, String s, ControlInfo controlInfo) {
-                super.onFailure(i, s, controlInfo);
-                onFailure(i, s);
+            protected void onFailure(int resultCode, String message, ControlInfo controlInfo) {
+                super.onFailure(resultCode, message, controlInfo);
+                onFailure(resultCode, message);
             }
         };
         mPresenter.getRecList(param, handler);

@@ -51,8 +51,7 @@ public class MyRedbagSendFragment extends CPFragment implements MyRedbagSendCont
 
         // The presenter registers itself with this fragment through setPresenter in its
         // constructor, so mPresenter is set once onCreateView returns.
-        U235Model u235Model = new U235Model(mActivity);
-        new MyRedbagSendPresenter(mActivity,this, u235Model);
+        new MyRedbagSendPresenter(mActivity,this, new U235Model(mActivity));
         return rootView;
     }
 
@@ -134,8 +133,8 @@ public class MyRedbagSendFragment extends CPFragment implements MyRedbagSendCont
                 dismissProgress();
             }
             @Override
-            protected void onSuccess(MyRedbagSendResult result, String resultCode) {
-                super.onSuccess(result, resultCode);
+            protected void onSuccess(MyRedbagSendResult result, String message) {
+                super.onSuccess(result, message);
                 // An offset that does not move past the current one means there is no more data,
                 // and load-more is turned off; for example, current 0 and returned 20 appends the
                 // page, while current 20 and returned 20 stops paging.
@@ -161,12 +160,12 @@ public class MyRedbagSendFragment extends CPFragment implements MyRedbagSendCont
             }
 
             @Override
-            protected void onSuccess(MyRedbagSendResult result, String resultCode, ControlInfo
+            protected void onSuccess(MyRedbagSendResult result, String message, ControlInfo
                     controlInfo) {
-                super.onSuccess(result, resultCode, controlInfo);
+                super.onSuccess(result, message, controlInfo);
                 // The three-argument callbacks forward to the two-argument ones, so the paging
                 // logic lives in one place.
-                onSuccess(result,resultCode);
+                onSuccess(result,message);
             }
 
             @Override
@@ -190,7 +189,7 @@ public class MyRedbagSendFragment extends CPFragment implements MyRedbagSendCont
     }
 
     @Override
-    public boolean showUINetProgress(String resultCode) {
+    public boolean showUINetProgress(String msg) {
         return false;
     }
 

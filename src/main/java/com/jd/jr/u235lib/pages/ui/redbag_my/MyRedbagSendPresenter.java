@@ -16,10 +16,10 @@ public class MyRedbagSendPresenter implements MyRedbagSendContract.Presenter {
     private U235Model u235Model;
     private MyRedbagSendContract.View mView;
 
-    public MyRedbagSendPresenter(Context context, MyRedbagSendContract.View moneyView, U235Model u235Model) {
+    public MyRedbagSendPresenter(Context context, MyRedbagSendContract.View view, U235Model u235Model) {
         mContext  = context;
         this.u235Model = u235Model;
-        mView = moneyView;
+        mView = view;
         // Hands itself to the view, so creating this object is enough to wire the view to it.
         mView.setPresenter(this);
     }
