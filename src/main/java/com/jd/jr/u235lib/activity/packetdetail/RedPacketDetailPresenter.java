@@ -66,11 +66,11 @@ public class RedPacketDetailPresenter implements RedPacketDetailContract.Present
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseWrapperBean>() {
                     @Override
-                    public void onNext(ResponseWrapperBean responseBean) {
-                        BaseResponseBean wrapperBean = responseBean.decrypt(clientKey, RedPacketDetail.ResponseBean.class);
+                    public void onNext(ResponseWrapperBean responseWrapperBean) {
+                        BaseResponseBean baseResponseBean = responseWrapperBean.decrypt(clientKey, RedPacketDetail.ResponseBean.class);
                         // A response that cannot be decrypted gets the fail callback and a toast;
                         // the progress dialog is left to onCompleted.
-                        if (wrapperBean == null) {
+                        if (baseResponseBean == null) {
                             if (mView != null) {
                                 mView.redPacketDetailFail();
                             }
@@ -80,17 +80,17 @@ public class RedPacketDetailPresenter implements RedPacketDetailContract.Present
                                 // Success needs both the success flag and a non-null payload;
                                 // success with no data falls into the last branch and counts as
                                 // failure.
-                                if (wrapperBean.isSuccessful() && wrapperBean.resultData != null) {
+                                if (baseResponseBean.isSuccessful() && baseResponseBean.resultData != null) {
                                     //success
-                                    mView.redPacketDetailSuccess((RedPacketDetail.ResponseBean) wrapperBean.resultData);
-                                } else if (wrapperBean.isFail()) {
+                                    mView.redPacketDetailSuccess((RedPacketDetail.ResponseBean) baseResponseBean.resultData);
+                                } else if (baseResponseBean.isFail()) {
                                     mView.redPacketDetailFail();
                                     // The server's message is preferred; an empty one falls back
                                     // to the local failure text.
-                                    if (TextUtils.isEmpty(wrapperBean.resultMsg)) {
+                                    if (TextUtils.isEmpty(baseResponseBean.resultMsg)) {
                                         ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_packet_detail_request_fail));
                                     } else {
-                                        ToastView.showWarningToast(mActivity, wrapperBean.resultMsg);
+                                        ToastView.showWarningToast(mActivity, baseResponseBean.resultMsg);
                                     }
                                 } else {
                                     mView.redPacketDetailFail();

@@ -35,7 +35,7 @@ public interface SendRedPacketContract {
 
         //发红包请求
         void sendRedPacket(String channelSource, String userId, String
-                redPackBalEnve, int redPackType, String merchantNo, String redPackWishing, String extInfo);
+                redPackAmount, int redPackType, String merchantNo, String redPackWishing, String extInfo);
         //注销预下单请求请求
         void cancelRedPacketOrder(String channelSource, String redPackId);
 

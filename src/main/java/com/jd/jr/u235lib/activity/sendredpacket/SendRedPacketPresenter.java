@@ -60,24 +60,24 @@ public class SendRedPacketPresenter implements SendRedPacketContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseWrapperBean>() {
                     @Override
-                    public void onNext(ResponseWrapperBean responseBean) {
-                        BaseResponseBean wrapperBean = responseBean.decrypt(clientKey, Entrance.ResponseBean.class);
-                        if (wrapperBean == null) {
+                    public void onNext(ResponseWrapperBean responseWrapperBean) {
+                        BaseResponseBean baseResponseBean = responseWrapperBean.decrypt(clientKey, Entrance.ResponseBean.class);
+                        if (baseResponseBean == null) {
                             ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_packet_init_fail));
                             if (mView != null) {
                                 mView.initRedPacketFail();
                             }
                         } else {
                             if (mView != null) {
-                                if (wrapperBean.isSuccessful() && wrapperBean.resultData != null) {
+                                if (baseResponseBean.isSuccessful() && baseResponseBean.resultData != null) {
                                     //success
-                                    mInitResponse = (Entrance.ResponseBean) wrapperBean.resultData;
-                                    mView.initRedPacketSuccess((Entrance.ResponseBean) wrapperBean.resultData);
-                                } else if (wrapperBean.isFail()) {
-                                    if (TextUtils.isEmpty(wrapperBean.resultMsg)) {
+                                    mInitResponse = (Entrance.ResponseBean) baseResponseBean.resultData;
+                                    mView.initRedPacketSuccess((Entrance.ResponseBean) baseResponseBean.resultData);
+                                } else if (baseResponseBean.isFail()) {
+                                    if (TextUtils.isEmpty(baseResponseBean.resultMsg)) {
                                         ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_packet_init_fail));
                                     } else {
-                                        ToastView.showWarningToast(mActivity, wrapperBean.resultMsg);
+                                        ToastView.showWarningToast(mActivity, baseResponseBean.resultMsg);
                                     }
                                     // For init failures the toast comes first and the fail
                                     // callback second, the reverse of the detail page.
@@ -114,7 +114,7 @@ public class SendRedPacketPresenter implements SendRedPacketContract.Presenter {
 
     @Override
     public void sendRedPacket(String channelSource, String userId, String
-            redPackBalEnve, int redPackType, String merchantNo, String redPackWishing, String extInfo) {
+            redPackAmount, int redPackType, String merchantNo, String redPackWishing, String extInfo) {
         final String clientKey = b.a();
         SendRedPacket.RequestBean data = new SendRedPacket.RequestBean();
         data.channelSource = channelSource;
@@ -124,7 +124,7 @@ public class SendRedPacketPresenter implements SendRedPacketContract.Presenter {
         data.outAccountId = userId;
         data.merchantNo = merchantNo;
         // The amount is passed through as the caller's string with no parsing or range check.
-        data.redPackAmount = redPackBalEnve;
+        data.redPackAmount = redPackAmount;
         // Exactly one packet per send; callers cannot choose the count.
         data.redPackSendCount = 1;
         data.redPackType = redPackType;
@@ -141,18 +141,18 @@ public class SendRedPacketPresenter implements SendRedPacketContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseWrapperBean>() {
                     @Override
-                    public void onNext(ResponseWrapperBean responseBean) {
-                        BaseResponseBean wrapperBean = responseBean.decrypt(clientKey, SendRedPacket.ResponseBean.class);
-                        if (wrapperBean == null) {
+                    public void onNext(ResponseWrapperBean responseWrapperBean) {
+                        BaseResponseBean baseResponseBean = responseWrapperBean.decrypt(clientKey, SendRedPacket.ResponseBean.class);
+                        if (baseResponseBean == null) {
                             ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_send_packet_request_fail));
                         } else {
                             if (mView != null) {
-                                if (wrapperBean.isSuccessful() && wrapperBean.resultData != null) {
+                                if (baseResponseBean.isSuccessful() && baseResponseBean.resultData != null) {
                                     //success
-                                    mView.handleSendRequestSuccess((SendRedPacket.ResponseBean) wrapperBean.resultData);
-                                } else if (wrapperBean.isFail()) {
-                                    if (!TextUtils.isEmpty(wrapperBean.resultMsg)) {
-                                        ToastView.showWarningToast(mActivity, wrapperBean.resultMsg);
+                                    mView.handleSendRequestSuccess((SendRedPacket.ResponseBean) baseResponseBean.resultData);
+                                } else if (baseResponseBean.isFail()) {
+                                    if (!TextUtils.isEmpty(baseResponseBean.resultMsg)) {
+                                        ToastView.showWarningToast(mActivity, baseResponseBean.resultMsg);
                                     } else {
                                         ToastView.showWarningToast(mActivity, mActivity.getString(R.string.rp_send_packet_request_fail));
                                     }
@@ -202,7 +202,7 @@ public class SendRedPacketPresenter implements SendRedPacketContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseWrapperBean>() {
                     @Override
-                    public void onNext(ResponseWrapperBean responseBean) {
+                    public void onNext(ResponseWrapperBean responseWrapperBean) {
 
                     }
 
