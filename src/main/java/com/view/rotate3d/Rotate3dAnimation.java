@@ -20,7 +20,7 @@ public final class Rotate3dAnimation extends Animation {
 	/**
 	 * SDK levels below 11 count as legacy; Build.VERSION.SDK is a string, parsed here.
 	 */
-	public static final boolean legacySdk = Integer.valueOf(Build.VERSION.SDK) < 11;
+	public static final boolean legacySdk = Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 
 	private static final WeakHashMap<View, Rotate3dAnimation> animationCache = new WeakHashMap<View, Rotate3dAnimation>();
 

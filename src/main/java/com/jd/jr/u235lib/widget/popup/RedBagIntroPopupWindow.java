@@ -1,6 +1,7 @@
 package com.jd.jr.u235lib.widget.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class RedBagIntroPopupWindow extends PopupWindow {
     public RedBagIntroPopupWindow(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.u235_popup_redbag_intro, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getContentView().findViewById(R.id.btn_popup_redbag_intro_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

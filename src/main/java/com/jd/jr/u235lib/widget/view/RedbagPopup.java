@@ -1,9 +1,11 @@
 package com.jd.jr.u235lib.widget.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -85,7 +87,7 @@ public class RedbagPopup extends PopupWindow implements View.OnClickListener {
 		// takes effect.
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		//设置弹出窗体的背景
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.AnimBottom);
 	}
 
@@ -178,7 +180,7 @@ public class RedbagPopup extends PopupWindow implements View.OnClickListener {
 		scanRotation.setDuration(8000);
 		// A repeat count of -1 spins forever; the animator is cancelled only in
 		// setOnDismissListener.
-		scanRotation.setRepeatCount(-1);
+		scanRotation.setRepeatCount(ValueAnimator.INFINITE);
 		scanRotation.setInterpolator(new LinearInterpolator());
 		scanRotation.start();
 	}
@@ -189,7 +191,7 @@ public class RedbagPopup extends PopupWindow implements View.OnClickListener {
 		openAnimation.setDuration(1500);
 		// Keeps flipping until cancelled, so it shows progress until the grab result replaces the
 		// panel.
-		openAnimation.setRepeatCount(-1);
+		openAnimation.setRepeatCount(ValueAnimator.INFINITE);
 		openAnimation.setInterpolator(new LinearInterpolator());
 		openAnimation.start();
 	}

@@ -1,6 +1,7 @@
 package com.jd.jr.u235lib.widget.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -286,7 +287,7 @@ public class RedbagReceiveZoneView extends FrameLayout {
         // sweep at a steady speed.
         scanRotation = ObjectAnimator.ofFloat(baseImageView, "Rotation", 0.0F, 360F);
         scanRotation.setDuration(3000);
-        scanRotation.setRepeatCount(-1);
+        scanRotation.setRepeatCount(ValueAnimator.INFINITE);
         scanRotation.setInterpolator(new LinearInterpolator());
         scanRotation.start();
     }

@@ -134,15 +134,15 @@ public class CPWebView extends FrameLayout {
         webSettings.setBlockNetworkLoads(false);
 
         webSettings.setAppCacheEnabled(true); // app级缓存
-        webSettings.setAppCachePath(getContext().getDir("cache", 0).getPath()); // 缓存路径
+        webSettings.setAppCachePath(getContext().getDir("cache", Context.MODE_PRIVATE).getPath()); // 缓存路径
         webSettings.setDatabaseEnabled(true); // 启用数据库
-        webSettings.setDatabasePath(getContext().getDir("database", 0)
+        webSettings.setDatabasePath(getContext().getDir("database", Context.MODE_PRIVATE)
                 .getPath()); // 数据库路径
         webSettings.setGeolocationEnabled(true); // 定位权限
         webSettings.setGeolocationDatabasePath(getContext().getDir("database",
-                0).getPath()); // 地理定位数据库路径
+                Context.MODE_PRIVATE).getPath()); // 地理定位数据库路径
         webSettings.setDomStorageEnabled(true); // HTML5的DOM
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false); // 去除缩放按钮
         }
         // 禁止file协议页面访问其他文件及任意来源
@@ -155,7 +155,7 @@ public class CPWebView extends FrameLayout {
         mWebView.addJavascriptInterface(mExternalUserImplement, "android");
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setTransParent(boolean isTransparent) {
         if (isTransparent) {
             mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -346,8 +346,8 @@ public class CPWebView extends FrameLayout {
             }.getType();
             cacheMap = new Gson().fromJson(ss.cacheMap, type);
             if (cacheMap != null) {
-                for (Map.Entry<String, String> map : cacheMap.entrySet()) {
-                    mExternalUserImplement.putCache(map.getKey(), map.getValue());
+                for (Map.Entry<String, String> entry : cacheMap.entrySet()) {
+                    mExternalUserImplement.putCache(entry.getKey(), entry.getValue());
                 }
             }
         }
