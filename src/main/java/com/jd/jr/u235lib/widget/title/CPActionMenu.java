@@ -135,8 +135,7 @@ public class CPActionMenu {
     public void setMenuList(List<CPAction> menuList) {
         this.mMenuList = menuList;
         if (listView != null) {
-            CPActionAdapter adapter = new CPActionAdapter(mContext, menuList);
-            listView.setAdapter(adapter);
+            listView.setAdapter(new CPActionAdapter(mContext, menuList));
         }
     }
 

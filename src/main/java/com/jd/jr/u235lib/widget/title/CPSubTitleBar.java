@@ -249,11 +249,11 @@ public class CPSubTitleBar extends FrameLayout {
 	/**
 	 * 设置title back按钮单击监听
 	 * 
-	 * @param l
+	 * @param listener
 	 */
-	public void setBackClickListener(OnClickListener l) {
+	public void setBackClickListener(OnClickListener listener) {
 		if (mTitleLeftImg != null) {
-			mTitleLeftImg.setOnClickListener(l);
+			mTitleLeftImg.setOnClickListener(listener);
 		}
 	}
 

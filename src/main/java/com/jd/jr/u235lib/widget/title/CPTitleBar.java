@@ -35,7 +35,7 @@ public class CPTitleBar extends CPSubTitleBar {
      * 标题、副标题, 标题右侧的图标 other (可为 null), 以及是否显示返回按钮
      */
     public void setComplexTilte(String title, String subTitle, Drawable other, boolean enableBackBtn) {
-        setComplexTilte(title, subTitle, (String) null);
+        setComplexTilte(title, subTitle, null);
         getTitleTxt().setCompoundDrawablesWithIntrinsicBounds(null, null, other, null);
         setLeftImgVisible(enableBackBtn);
     }
