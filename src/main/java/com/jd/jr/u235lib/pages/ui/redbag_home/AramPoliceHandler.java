@@ -8,12 +8,12 @@ import com.wangyin.maframe.TypedResultHandler;
  * Result handler for the aramPolice request. It wires progress display and the network-error view
  * to this activity.
  */
-class RedbagActivity$15
+class AramPoliceHandler
 extends TypedResultHandler<GetAramResult, String, ControlInfo> {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$15(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    AramPoliceHandler(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,14 +25,14 @@ extends TypedResultHandler<GetAramResult, String, ControlInfo> {
      * Hides the progress shown in onStart, whatever the outcome of the request.
      */
     protected void onFinish() {
-        this.this$0.dismissProgress();
+        this.activity.dismissProgress();
     }
 
     /**
      * A verification failure inside the response is shown as a general network error.
      */
     protected void onInternalVerifyFailure(String message) {
-        this.this$0.showNetworkError();
+        this.activity.showNetworkError();
     }
 
     @Override
@@ -44,6 +44,6 @@ extends TypedResultHandler<GetAramResult, String, ControlInfo> {
      * The return value is passed through from showNetProgress, which is given this handler.
      */
     protected boolean onStart() {
-        return this.this$0.showNetProgress(null, this);
+        return this.activity.showNetProgress(null, this);
     }
 }

@@ -7,17 +7,17 @@ import com.jdpay.common.bury.autobury.JDPayBury;
 /**
  * The "leave" button of the exit dialog. It logs the choice and finishes the activity.
  */
-class RedbagActivity$16$2
+class ExitDialogLeaveListener
 implements View.OnClickListener {
-    final RedbagActivity$16 this$1;
+    final ExitDialogRunnable exitDialog;
 
-    RedbagActivity$16$2(RedbagActivity$16 outer) {
-        this.this$1 = outer;
+    ExitDialogLeaveListener(ExitDialogRunnable exitDialog) {
+        this.exitDialog = exitDialog;
     }
 
     @Override
     public void onClick(View view) {
         JDPayBury.onEvent("hall_returnDailog_leave_num");
-        this.this$1.this$0.finish();
+        this.exitDialog.activity.finish();
     }
 }

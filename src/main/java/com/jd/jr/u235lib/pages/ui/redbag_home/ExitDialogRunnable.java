@@ -6,25 +6,25 @@ import com.jd.lib.sonicredpacket.R;
 /**
  * Builds the exit confirmation dialog. It has two labelled choices.
  */
-class RedbagActivity$16
+class ExitDialogRunnable
 implements Runnable {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$16(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    ExitDialogRunnable(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        CPDialog dialog = new CPDialog(this.this$0);
+        CPDialog dialog = new CPDialog(this.activity);
         dialog.setMsg("\u786e\u5b9a\u8981\u9000\u51fa\u7ea2\u5305\u9875\u9762\u5417");
         // The dialog cannot be cancelled, so the user must press one of the two buttons to close
         // it.
         dialog.setCancelable(false);
-        dialog.setCancelButton("\u7ee7\u7eed\u62a2\u7ea2\u5305", new RedbagActivity$16$1(this, dialog));
+        dialog.setCancelButton("\u7ee7\u7eed\u62a2\u7ea2\u5305", new ExitDialogStayListener(this, dialog));
         // The OK button text comes from a shared string resource. Pressing it finishes the
         // activity.
-        dialog.setOkButton(this.this$0.getResources().getString(R.string.jdpay_pay_combination_by_cancel_dialog_cancel), new RedbagActivity$16$2(this));
+        dialog.setOkButton(this.activity.getResources().getString(R.string.jdpay_pay_combination_by_cancel_dialog_cancel), new ExitDialogLeaveListener(this));
         dialog.show();
     }
 }

@@ -6,17 +6,17 @@ import android.animation.ValueAnimator;
  * Brings the window back to full alpha as the intro popup closes. It reuses the shared lp
  * instance.
  */
-class RedbagActivity$7$2$1
+class GuideBrightenListener
 implements ValueAnimator.AnimatorUpdateListener {
-    final RedbagActivity$7$2 this$2;
+    final GuideDismissListener dismissListener;
 
-    RedbagActivity$7$2$1(RedbagActivity$7$2 outer) {
-        this.this$2 = outer;
+    GuideBrightenListener(GuideDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.this$2.this$1.this$0.lp.alpha = ((Float)valueAnimator.getAnimatedValue()).floatValue();
-        this.this$2.this$1.this$0.window.setAttributes(this.this$2.this$1.this$0.lp);
+        this.dismissListener.guide.activity.lp.alpha = ((Float)valueAnimator.getAnimatedValue()).floatValue();
+        this.dismissListener.guide.activity.window.setAttributes(this.dismissListener.guide.activity.lp);
     }
 }

@@ -5,17 +5,17 @@ import android.animation.ValueAnimator;
 /**
  * Fades the activity window by applying each animated alpha value to the window attributes.
  */
-class RedbagActivity$7$1
+class GuideDimListener
 implements ValueAnimator.AnimatorUpdateListener {
-    final RedbagActivity$7 this$1;
+    final ShowGuideRunnable guide;
 
-    RedbagActivity$7$1(RedbagActivity$7 outer) {
-        this.this$1 = outer;
+    GuideDimListener(ShowGuideRunnable guide) {
+        this.guide = guide;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.this$1.this$0.lp.alpha = ((Float)valueAnimator.getAnimatedValue()).floatValue();
-        this.this$1.this$0.window.setAttributes(this.this$1.this$0.lp);
+        this.guide.activity.lp.alpha = ((Float)valueAnimator.getAnimatedValue()).floatValue();
+        this.guide.activity.window.setAttributes(this.guide.activity.lp);
     }
 }

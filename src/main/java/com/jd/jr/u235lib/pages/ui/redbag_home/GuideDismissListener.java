@@ -8,12 +8,12 @@ import com.jdpay.common.bury.autobury.JDPayBury;
 /**
  * When the intro closes, this restores brightness over 300 ms from 0.2 to 1.0.
  */
-class RedbagActivity$7$2
+class GuideDismissListener
 implements PopupWindow.OnDismissListener {
-    final RedbagActivity$7 this$1;
+    final ShowGuideRunnable guide;
 
-    RedbagActivity$7$2(RedbagActivity$7 outer) {
-        this.this$1 = outer;
+    GuideDismissListener(ShowGuideRunnable guide) {
+        this.guide = guide;
     }
 
     @Override
@@ -21,9 +21,9 @@ implements PopupWindow.OnDismissListener {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.2f, 1.0f);
         valueAnimator.setDuration(300L);
         valueAnimator.start();
-        valueAnimator.addUpdateListener(new RedbagActivity$7$2$1(this));
+        valueAnimator.addUpdateListener(new GuideBrightenListener(this));
         // The headset receiver is registered only after the intro is dismissed.
-        this.this$1.this$0.registerHeadsetPluggReceiver();
+        this.guide.activity.registerHeadsetPluggReceiver();
         JDPayBury.onEvent("redPacket_func_introduce_pageNum");
     }
 

@@ -8,16 +8,16 @@ import com.jd.jr.u235lib.widget.title.CPActionMenu;
 import com.jd.jr.u235lib.widget.title.entity.CPAction;
 import com.jdpay.common.bury.autobury.JDPayBury;
 
-class RedbagActivity$14
+class HallMenuClickListener
 implements CPActionMenu.ActionClickListener {
     /**
      * Handles taps on the title bar's action menu. Items are told apart only by their exact menu
      * title text.
      */
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$14(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    HallMenuClickListener(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,8 +27,8 @@ implements CPActionMenu.ActionClickListener {
         if ("\u6211\u7684\u7ea2\u5305".equals(action.menuTitle)) {
             JDPayBury.onEvent("my_redPacket_num");
             Intent intent = new Intent();
-            intent.setClass(this.this$0, MyRedbagActivity.class);
-            this.this$0.startActivity(intent);
+            intent.setClass(this.activity, MyRedbagActivity.class);
+            this.activity.startActivity(intent);
             return;
         }
         // The browser receives the play URL from the init result under the "url" extra. This
@@ -36,9 +36,9 @@ implements CPActionMenu.ActionClickListener {
         if ("\u7ea2\u5305\u73a9\u6cd5".equals(action.menuTitle)) {
             JDPayBury.onEvent("redPacket_func_num");
             Intent intent = new Intent();
-            intent.putExtra("url", this.this$0.mRedbagData.mRedbagInitResult.playUrl);
-            intent.setClass(this.this$0, CPBrowserActivity.class);
-            this.this$0.startActivity(intent);
+            intent.putExtra("url", this.activity.mRedbagData.mRedbagInitResult.playUrl);
+            intent.setClass(this.activity, CPBrowserActivity.class);
+            this.activity.startActivity(intent);
         }
     }
 }

@@ -9,12 +9,12 @@ import com.jd.jr.pay.sonic.JDPaySonicState;
  * Receives sonic callbacks, which may arrive off the main thread. Each one that is acted on is
  * posted through runOnUiThread before it touches the activity.
  */
-class RedbagActivity$2
+class HallSonicDelegate
 implements JDPaySonicDelegate {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$2(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    HallSonicDelegate(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -26,17 +26,17 @@ implements JDPaySonicDelegate {
 
     @Override
     public void sonicDidChangeState(JDPaySonicState jdPaySonicState) {
-        this.this$0.runOnUiThread(new RedbagActivity$2$1(this));
+        this.activity.runOnUiThread(new SonicStateRunnable(this));
     }
 
     @Override
     public void sonicDidFailWithError(JDPaySonicError jdPaySonicError) {
-        this.this$0.runOnUiThread(new RedbagActivity$2$3(this, jdPaySonicError));
+        this.activity.runOnUiThread(new SonicErrorRunnable(this, jdPaySonicError));
     }
 
     @Override
     public void sonicDidReceiveMessage(JDPaySonicMessage jdPaySonicMessage) {
-        this.this$0.runOnUiThread(new RedbagActivity$2$2(this, jdPaySonicMessage));
+        this.activity.runOnUiThread(new SonicMessageRunnable(this, jdPaySonicMessage));
     }
 
 }

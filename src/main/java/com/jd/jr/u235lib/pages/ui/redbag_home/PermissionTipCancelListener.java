@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Declines the permission prompt. It clears the showing flag and leaves the page.
  */
-class RedbagActivity$5
+class PermissionTipCancelListener
 implements View.OnClickListener {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$5(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    PermissionTipCancelListener(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.mRedbagData.isVoicePerShow = false;
-        this.this$0.finish();
+        this.activity.mRedbagData.isVoicePerShow = false;
+        this.activity.finish();
     }
 }

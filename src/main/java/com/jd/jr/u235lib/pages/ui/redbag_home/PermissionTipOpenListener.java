@@ -7,17 +7,17 @@ import com.jd.jr.u235lib.util.PermissionUtil;
 /**
  * Clears the prompt flag before opening the system permission screen for this app.
  */
-class RedbagActivity$6
+class PermissionTipOpenListener
 implements View.OnClickListener {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$6(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    PermissionTipOpenListener(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.mRedbagData.isVoicePerShow = false;
-        PermissionUtil.gotoPermission(this.this$0);
+        this.activity.mRedbagData.isVoicePerShow = false;
+        PermissionUtil.gotoPermission(this.activity);
     }
 }

@@ -3,17 +3,17 @@ package com.jd.jr.u235lib.pages.ui.redbag_home;
 /**
  * Marks the voice-permission prompt as showing, then asks the user to open the app settings.
  */
-class RedbagActivity$4
+class PermissionTipRunnable
 implements Runnable {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$4(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    PermissionTipRunnable(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this.this$0.mRedbagData.isVoicePerShow = true;
-        this.this$0.showDialogTipUserGoToAppSettting();
+        this.activity.mRedbagData.isVoicePerShow = true;
+        this.activity.showDialogTipUserGoToAppSettting();
     }
 }

@@ -320,7 +320,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
     private void showGuide() {
         // The popup is posted so that it is shown after the root view is attached; showing it
         // directly in onCreate would fail for lack of a window token.
-        findViewById(R.id.ll_activity_redbag).post(new RedbagActivity$7(this));
+        findViewById(R.id.ll_activity_redbag).post(new ShowGuideRunnable(this));
     }
 
     // 实例化 ChirpSDK 对象
@@ -552,7 +552,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         mActionMenu.setMenuList(mActions);
         mActionMenu.setLp(lp);
         mActionMenu.setWindow(window);
-        mActionMenu.setActionClickListener(new RedbagActivity$14(this));
+        mActionMenu.setActionClickListener(new HallMenuClickListener(this));
     }
 
     /***
@@ -681,7 +681,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         final AramPoliceParam param = new AramPoliceParam();
         param.errInfo = errInfo;
 
-        RedbagActivity$15 aramPoliceResponseCallback = new RedbagActivity$15(this);
+        AramPoliceHandler aramPoliceResponseCallback = new AramPoliceHandler(this);
         if (mPresenter!=null) {
             mPresenter.aramPolice(param, aramPoliceResponseCallback);
         }

@@ -10,29 +10,29 @@ import com.jd.lib.sonicredpacket.R;
 /**
  * Shows the one-time intro popup and dims the window behind it.
  */
-class RedbagActivity$7
+class ShowGuideRunnable
 implements Runnable {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$7(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    ShowGuideRunnable(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Saves the "showGuide" flag before showing the popup, so the intro is marked as seen even
         // if the popup is interrupted.
-        SharedPreferencesUtils.setParam(this.this$0, "showGuide", "true");
-        this.this$0.introPopupWindow = new RedBagIntroPopupWindow(this.this$0);
-        this.this$0.introPopupWindow.setFocusable(true);
+        SharedPreferencesUtils.setParam(this.activity, "showGuide", "true");
+        this.activity.introPopupWindow = new RedBagIntroPopupWindow(this.activity);
+        this.activity.introPopupWindow.setFocusable(true);
         // Gravity 17 is Gravity.CENTER, so the popup is centred over the root layout.
-        this.this$0.introPopupWindow.showAtLocation((View) this.this$0.findViewById(R.id.ll_activity_redbag), 17, 0, 0);
+        this.activity.introPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.ll_activity_redbag), 17, 0, 0);
         // Dims from 1.0 to 0.2 alpha over 300 ms. The dismiss listener reverses this.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.2f);
         valueAnimator.setDuration(300L);
         valueAnimator.start();
-        valueAnimator.addUpdateListener(new RedbagActivity$7$1(this));
-        this.this$0.introPopupWindow.setOnDismissListener(new RedbagActivity$7$2(this));
+        valueAnimator.addUpdateListener(new GuideDimListener(this));
+        this.activity.introPopupWindow.setOnDismissListener(new GuideDismissListener(this));
     }
 
 }

@@ -6,19 +6,19 @@ import com.jd.jr.u235lib.util.SmartLog;
 /**
  * Passes a received sonic message to readChirp on the UI thread, after logging its text.
  */
-class RedbagActivity$2$2
+class SonicMessageRunnable
 implements Runnable {
-    final RedbagActivity$2 this$1;
-    final JDPaySonicMessage val$jdPaySonicMessage;
+    final HallSonicDelegate delegate;
+    final JDPaySonicMessage jdPaySonicMessage;
 
-    RedbagActivity$2$2(RedbagActivity$2 outer, JDPaySonicMessage jdPaySonicMessage) {
-        this.this$1 = outer;
-        this.val$jdPaySonicMessage = jdPaySonicMessage;
+    SonicMessageRunnable(HallSonicDelegate delegate, JDPaySonicMessage jdPaySonicMessage) {
+        this.delegate = delegate;
+        this.jdPaySonicMessage = jdPaySonicMessage;
     }
 
     @Override
     public void run() {
-        SmartLog.i("RedbagActivity", " sonicMessage : " + this.val$jdPaySonicMessage.getMessage());
-        this.this$1.this$0.readChirp(this.val$jdPaySonicMessage);
+        SmartLog.i("RedbagActivity", " sonicMessage : " + this.jdPaySonicMessage.getMessage());
+        this.delegate.activity.readChirp(this.jdPaySonicMessage);
     }
 }

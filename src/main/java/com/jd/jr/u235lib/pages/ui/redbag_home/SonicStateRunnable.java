@@ -3,12 +3,12 @@ package com.jd.jr.u235lib.pages.ui.redbag_home;
 /**
  * Runs on the UI thread when the sonic state changes. It does nothing.
  */
-class RedbagActivity$2$1
+class SonicStateRunnable
 implements Runnable {
-    final RedbagActivity$2 this$1;
+    final HallSonicDelegate delegate;
 
-    RedbagActivity$2$1(RedbagActivity$2 outer) {
-        this.this$1 = outer;
+    SonicStateRunnable(HallSonicDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override

@@ -8,22 +8,22 @@ import com.jdpay.common.bury.autobury.JDPayBury;
 /**
  * Confirms the volume notice and raises the media stream volume.
  */
-class RedbagActivity$3$1
+class VoiceNoticeClickListener
 implements View.OnClickListener {
-    final RedbagActivity$3 this$1;
+    final VoiceNoticeRunnable voiceNotice;
 
-    RedbagActivity$3$1(RedbagActivity$3 outer) {
-        this.this$1 = outer;
+    VoiceNoticeClickListener(VoiceNoticeRunnable voiceNotice) {
+        this.voiceNotice = voiceNotice;
     }
 
     @Override
     public void onClick(View view) {
         JDPayBury.onEvent("hall_voice_change_notice_num");
         // Saves the flag and then reads it back, so the in-memory field matches what is stored.
-        SharedPreferencesUtils.setParam(this.this$1.this$0, "everSetipVoice", "true");
-        this.this$1.this$0.everSetipVoice = SharedPreferencesUtils.getParam(this.this$1.this$0, "everSetipVoice");
+        SharedPreferencesUtils.setParam(this.voiceNotice.activity, "everSetipVoice", "true");
+        this.voiceNotice.activity.everSetipVoice = SharedPreferencesUtils.getParam(this.voiceNotice.activity, "everSetipVoice");
         // Stream 3 is AudioManager.STREAM_MUSIC. The target level is voiceMaxVal multiplied by
         // maxMusic, and flag 0 shows no system volume UI.
-        this.this$1.this$0.mAudioManager.setStreamVolume(3, (int)this.this$1.this$0.mRedbagData.mRedbagInitResult.voiceMaxVal * this.this$1.this$0.maxMusic, 0);
+        this.voiceNotice.activity.mAudioManager.setStreamVolume(3, (int)this.voiceNotice.activity.mRedbagData.mRedbagInitResult.voiceMaxVal * this.voiceNotice.activity.maxMusic, 0);
     }
 }

@@ -5,17 +5,17 @@ import com.jd.jr.u235lib.widget.dialog.CPDialog;
 /**
  * Shows the volume notice. Its message and button text come from the server init result.
  */
-class RedbagActivity$3
+class VoiceNoticeRunnable
 implements Runnable {
-    final RedbagActivity this$0;
+    final RedbagActivity activity;
 
-    RedbagActivity$3(RedbagActivity redbagActivity) {
-        this.this$0 = redbagActivity;
+    VoiceNoticeRunnable(RedbagActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        new CPDialog(this.this$0).setMsg(this.this$0.mRedbagData.mRedbagInitResult.voiceDesc).setCancelButton(this.this$0.mRedbagData.mRedbagInitResult.voiceTtnTxt, new RedbagActivity$3$1(this)).show();
+        new CPDialog(this.activity).setMsg(this.activity.mRedbagData.mRedbagInitResult.voiceDesc).setCancelButton(this.activity.mRedbagData.mRedbagInitResult.voiceTtnTxt, new VoiceNoticeClickListener(this)).show();
     }
 
 }

@@ -2,20 +2,20 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
 import com.jd.jr.u235lib.pages.entity.GetBroadcasterInfoResult;
 
-/*package*/ class RedbagReceiveFragment$11$1 implements Runnable
+/*package*/ class AddAroundPeopleRunnable implements Runnable
 {
-    final GetBroadcasterInfoResult val$result;
-    final RedbagReceiveFragment$11 this$1;
+    final GetBroadcasterInfoResult result;
+    final AroundPeopleHandler handler;
     
-    RedbagReceiveFragment$11$1(final RedbagReceiveFragment$11 this$1, final GetBroadcasterInfoResult val$result) {
-        this.this$1 = this$1;
-        this.val$result = val$result;
+    AddAroundPeopleRunnable(final AroundPeopleHandler handler, final GetBroadcasterInfoResult result) {
+        this.handler = handler;
+        this.result = result;
     }
     
     @Override
     public void run() {
-        // Posted to the UI thread because addAroundPeople changes views; val$result is captured
+        // Posted to the UI thread because addAroundPeople changes views; result is captured
         // when the callback is built.
-        this.this$1.this$0.addAroundPeople(this.val$result.bodys);
+        this.handler.fragment.addAroundPeople(this.result.bodys);
     }
 }

@@ -2,26 +2,26 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
 import java.util.TimerTask;
 
-/*package*/ class RedbagReceiveFragment$13 extends TimerTask
+/*package*/ class AroundIntervalTask extends TimerTask
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$13(final RedbagReceiveFragment this$0) {
+    AroundIntervalTask(final RedbagReceiveFragment fragment) {
         super();
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     @Override
     public void run() {
-        final RedbagReceiveFragment this$0 = this.this$0;
+        final RedbagReceiveFragment fragment = this.fragment;
         // The counter goes up by one per tick.
-        ++this$0.aroundChirpInterval;
-        if (this.this$0.aroundChirpInterval > 300000) {
+        ++fragment.aroundChirpInterval;
+        if (this.fragment.aroundChirpInterval > 300000) {
             // Past the limit, the counter starts again, received codes are cleared and the timer
             // is cancelled, so this task never runs again.
-            this.this$0.aroundChirpInterval = 0;
-            this.this$0.mRedbagData.recCodes.clear();
-            this.this$0.aroundTimer.cancel();
+            this.fragment.aroundChirpInterval = 0;
+            this.fragment.mRedbagData.recCodes.clear();
+            this.fragment.aroundTimer.cancel();
         }
     }
 }

@@ -11,17 +11,17 @@ import com.jd.jr.u235lib.util.SmartLog;
 import com.jd.lib.sonicredpacket.R;
 import com.wangyin.maframe.TypedResultHandler;
 
-/*package*/ class RedbagReceiveFragment$11 extends TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo>
+/*package*/ class AroundPeopleHandler extends TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo>
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$11(final RedbagReceiveFragment this$0) {
+    AroundPeopleHandler(final RedbagReceiveFragment fragment) {
         super();
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     protected void onInternalVerifyFailure(final String s) {
-        this.this$0.showNetworkError();
+        this.fragment.showNetworkError();
     }
     
     protected boolean onStart() {
@@ -35,63 +35,63 @@ import com.wangyin.maframe.TypedResultHandler;
     protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String s) {
         super.onSuccess(getBroadcasterInfoResult, s);
         // Handles one around-people poll: it updates the count, the header text and the markers.
-        SmartLog.i("RedbagReceiveFragment", "aroundPollingTime : " + this.this$0.mRedbagData.aroundPollingTime);
+        SmartLog.i("RedbagReceiveFragment", "aroundPollingTime : " + this.fragment.mRedbagData.aroundPollingTime);
         // Received codes are cleared on every successful poll, including when the result is null.
-        this.this$0.mRedbagData.recCodes.clear();
+        this.fragment.mRedbagData.recCodes.clear();
         if (getBroadcasterInfoResult != null) {
             // A positive nearByCt shows the count with its flanking labels; zero or negative sets
             // redCount to 0 and shows the search text.
             if (getBroadcasterInfoResult.nearByCt > 0) {
-                this.this$0.mRedbagData.redCount = getBroadcasterInfoResult.nearByCt;
+                this.fragment.mRedbagData.redCount = getBroadcasterInfoResult.nearByCt;
                 final String value = String.valueOf(getBroadcasterInfoResult.nearByCt);
-                this.this$0.frontaroundTv.setVisibility(0);
-                this.this$0.behindaroundTv.setVisibility(0);
-                this.this$0.topText.setText(value);
-                this.this$0.topText.setTextColor(this.this$0.getResources().getColor(R.color.color_around_desc));
+                this.fragment.frontaroundTv.setVisibility(0);
+                this.fragment.behindaroundTv.setVisibility(0);
+                this.fragment.topText.setText(value);
+                this.fragment.topText.setTextColor(this.fragment.getResources().getColor(R.color.color_around_desc));
             }
             else {
-                this.this$0.mRedbagData.redCount = 0;
+                this.fragment.mRedbagData.redCount = 0;
                 String text = "\u6b63\u5728\u52aa\u529b\u641c\u7d22\u9644\u8fd1\u5c0f\u4f19\u4f34...";
                 // A non-empty searchBodyDesc from the init result replaces the built-in text.
-                if (!TextUtils.isEmpty(this.this$0.mRedbagData.mRedbagInitResult.searchBodyDesc)) {
-                    text = this.this$0.mRedbagData.mRedbagInitResult.searchBodyDesc;
+                if (!TextUtils.isEmpty(this.fragment.mRedbagData.mRedbagInitResult.searchBodyDesc)) {
+                    text = this.fragment.mRedbagData.mRedbagInitResult.searchBodyDesc;
                 }
-                this.this$0.frontaroundTv.setVisibility(8);
-                this.this$0.behindaroundTv.setVisibility(8);
-                this.this$0.topText.setText(text);
-                this.this$0.topText.setTextColor(this.this$0.getResources().getColor(R.color.common_main_black));
+                this.fragment.frontaroundTv.setVisibility(8);
+                this.fragment.behindaroundTv.setVisibility(8);
+                this.fragment.topText.setText(text);
+                this.fragment.topText.setTextColor(this.fragment.getResources().getColor(R.color.common_main_black));
             }
             // Markers are added only when the result carries a non-empty body list; an empty list
             // keeps the current ones.
             if (!ListUtil.isEmpty(getBroadcasterInfoResult.bodys)) {
-                this.this$0.mActivity.runOnUiThread(new RedbagReceiveFragment$11$1(this, getBroadcasterInfoResult));
+                this.fragment.mActivity.runOnUiThread(new AddAroundPeopleRunnable(this, getBroadcasterInfoResult));
             }
         }
         else {
             // With a null result and no known people, a marker is built from the user's own init
             // data.
-            if (ListUtil.isEmpty(this.this$0.aroundList)) {
+            if (ListUtil.isEmpty(this.fragment.aroundList)) {
                 final NearbyBodyBean nearbyBodyBean = new NearbyBodyBean();
-                nearbyBodyBean.hdImg = this.this$0.mRedbagData.mRedbagInitResult.hdImg;
-                nearbyBodyBean.name = this.this$0.mRedbagData.mRedbagInitResult.name;
-                nearbyBodyBean.bodyId = this.this$0.mRedbagData.mRedbagInitResult.bodyId;
-                this.this$0.handleMarkerView(nearbyBodyBean);
+                nearbyBodyBean.hdImg = this.fragment.mRedbagData.mRedbagInitResult.hdImg;
+                nearbyBodyBean.name = this.fragment.mRedbagData.mRedbagInitResult.name;
+                nearbyBodyBean.bodyId = this.fragment.mRedbagData.mRedbagInitResult.bodyId;
+                this.fragment.handleMarkerView(nearbyBodyBean);
             }
             else {
                 // Otherwise only entries whose bodyId matches the user's own are kept, and a null
                 // or empty bodyId is compared as "". The index steps back after each removal. For
                 // example, with [A, me, B], A is removed at 0, i returns to 0 and "me" is checked
                 // next.
-                for (int i = 0; i < this.this$0.aroundList.size(); ++i) {
+                for (int i = 0; i < this.fragment.aroundList.size(); ++i) {
                     String bodyId;
-                    if (TextUtils.isEmpty(this.this$0.aroundList.get(i).bodyId)) {
+                    if (TextUtils.isEmpty(this.fragment.aroundList.get(i).bodyId)) {
                         bodyId = "";
                     }
                     else {
-                        bodyId = this.this$0.aroundList.get(i).bodyId;
+                        bodyId = this.fragment.aroundList.get(i).bodyId;
                     }
-                    if (!this.this$0.mRedbagData.mRedbagInitResult.bodyId.equals(bodyId)) {
-                        this.this$0.aroundList.remove(i);
+                    if (!this.fragment.mRedbagData.mRedbagInitResult.bodyId.equals(bodyId)) {
+                        this.fragment.aroundList.remove(i);
                         // the next entry has moved into this index
                         --i;
                     }
@@ -99,14 +99,14 @@ import com.wangyin.maframe.TypedResultHandler;
             }
             // The null-result branch ends by redrawing markers from the filtered list and showing
             // nobodyDesc with its icons cleared.
-            this.this$0.aroundZone.addMarkers(this.this$0.aroundList);
-            this.this$0.bottomText.setText(this.this$0.nobodyDesc);
-            this.this$0.bottomText.setTextColor(this.this$0.getResources().getColor(R.color.color_gray_1));
-            this.this$0.bottomText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            this.fragment.aroundZone.addMarkers(this.fragment.aroundList);
+            this.fragment.bottomText.setText(this.fragment.nobodyDesc);
+            this.fragment.bottomText.setTextColor(this.fragment.getResources().getColor(R.color.color_gray_1));
+            this.fragment.bottomText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         // The count is pushed to the activity on every success, using the value set in the
         // branches above.
-        this.this$0.parentActivity.setAroundReceiverCount("" + this.this$0.mRedbagData.redCount);
+        this.fragment.parentActivity.setAroundReceiverCount("" + this.fragment.mRedbagData.redCount);
     }
     
     @Override

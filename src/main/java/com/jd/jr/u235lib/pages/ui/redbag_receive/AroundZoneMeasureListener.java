@@ -3,36 +3,36 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-/*package*/ class RedbagReceiveFragment$6 implements ViewTreeObserver.OnGlobalLayoutListener
+/*package*/ class AroundZoneMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$6(final RedbagReceiveFragment this$0) {
-        this.this$0 = this$0;
+    AroundZoneMeasureListener(final RedbagReceiveFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public void onGlobalLayout() {
         final int[] array = new int[2];
-        this.this$0.aroundZone.getLocationOnScreen(array);
-        this.this$0.circleHeight = this.this$0.aroundZone.getHeight();
-        this.this$0.circleWidth = this.this$0.aroundZone.getWidth();
-        this.this$0.radius = this.this$0.circleHeight / 2;
-        this.this$0.circleArea = 3.141592653589793 * this.this$0.radius * this.this$0.radius;
-        this.this$0.startCoordinate.x = array[0];
-        this.this$0.startCoordinate.y = array[1];
-        this.this$0.endCoordinate.x = array[0] + this.this$0.circleWidth;
-        this.this$0.endCoordinate.y = array[1] + this.this$0.circleHeight;
-        this.this$0.centerCoordinate.x = array[0] + this.this$0.radius;
-        this.this$0.centerCoordinate.y = array[1] + this.this$0.radius;
+        this.fragment.aroundZone.getLocationOnScreen(array);
+        this.fragment.circleHeight = this.fragment.aroundZone.getHeight();
+        this.fragment.circleWidth = this.fragment.aroundZone.getWidth();
+        this.fragment.radius = this.fragment.circleHeight / 2;
+        this.fragment.circleArea = 3.141592653589793 * this.fragment.radius * this.fragment.radius;
+        this.fragment.startCoordinate.x = array[0];
+        this.fragment.startCoordinate.y = array[1];
+        this.fragment.endCoordinate.x = array[0] + this.fragment.circleWidth;
+        this.fragment.endCoordinate.y = array[1] + this.fragment.circleHeight;
+        this.fragment.centerCoordinate.x = array[0] + this.fragment.radius;
+        this.fragment.centerCoordinate.y = array[1] + this.fragment.radius;
         // Before API 16 only the older, deprecated remove method exists.
         if (Build.VERSION.SDK_INT < 16) {
-            this.this$0.aroundZone.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.fragment.aroundZone.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         else {
-            this.this$0.aroundZone.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.fragment.aroundZone.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // Set last, so measureFinish means every coordinate above has been filled in.
-        this.this$0.measureFinish = true;
+        this.fragment.measureFinish = true;
     }
 }

@@ -2,12 +2,12 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
 import android.media.MediaPlayer;
 
-/*package*/ class RedbagReceiveFragment$3 implements MediaPlayer.OnCompletionListener
+/*package*/ class BeepRewindListener implements MediaPlayer.OnCompletionListener
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$3(final RedbagReceiveFragment this$0) {
-        this.this$0 = this$0;
+    BeepRewindListener(final RedbagReceiveFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

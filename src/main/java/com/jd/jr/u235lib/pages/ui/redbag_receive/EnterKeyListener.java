@@ -3,12 +3,12 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-/*package*/ class RedbagReceiveFragment$2 implements TextView.OnEditorActionListener
+/*package*/ class EnterKeyListener implements TextView.OnEditorActionListener
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$2(final RedbagReceiveFragment this$0) {
-        this.this$0 = this$0;
+    EnterKeyListener(final RedbagReceiveFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

@@ -5,20 +5,20 @@ import com.jd.jr.u235lib.pages.entity.ControlInfo;
 import com.jd.jr.u235lib.pages.entity.GrabRedbagResult;
 import com.wangyin.maframe.TypedResultHandler;
 
-/*package*/ class RedbagReceiveFragment$10 extends TypedResultHandler<GrabRedbagResult, String, ControlInfo>
+/*package*/ class GrabResultHandler extends TypedResultHandler<GrabRedbagResult, String, ControlInfo>
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$10(final RedbagReceiveFragment this$0) {
+    GrabResultHandler(final RedbagReceiveFragment fragment) {
         super();
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     /**
      * Verification failures are shown as a network error.
      */
     protected void onInternalVerifyFailure(final String s) {
-        this.this$0.showNetworkError();
+        this.fragment.showNetworkError();
     }
     
     /**
@@ -36,12 +36,12 @@ import com.wangyin.maframe.TypedResultHandler;
         super.onSuccess(grabRedbagResult, s);
         // UI changes are posted to the activity's UI thread because this callback may arrive off
         // it.
-        this.this$0.getActivity().runOnUiThread(new RedbagReceiveFragment$10$1(this));
+        this.fragment.getActivity().runOnUiThread(new GrabRefreshRunnable(this));
         // The sound plays and the result is shown only while a popup exists; otherwise the result
         // is dropped.
-        if (this.this$0.redbagPopup != null) {
-            this.this$0.mediaPlayer.start();
-            this.this$0.redbagPopup.setGrabResult(grabRedbagResult);
+        if (this.fragment.redbagPopup != null) {
+            this.fragment.mediaPlayer.start();
+            this.fragment.redbagPopup.setGrabResult(grabRedbagResult);
         }
     }
     

@@ -5,24 +5,24 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-/*package*/ class RedbagReceiveFragment$5 extends TimerTask
+/*package*/ class PingTask extends TimerTask
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$5(final RedbagReceiveFragment this$0) {
+    PingTask(final RedbagReceiveFragment fragment) {
         super();
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     @Override
     public void run() {
         // Sends {"infoType":"ping"} on each tick while a socket manager exists; ticks with no
         // manager do nothing.
-        if (this.this$0.wsManager != null) {
+        if (this.fragment.wsManager != null) {
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("infoType", "ping");
             final String string = new JSONObject(hashMap).toString();
-            this.this$0.wsManager.sendMessage(string);
+            this.fragment.wsManager.sendMessage(string);
         }
     }
 }

@@ -2,21 +2,21 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
 import android.animation.ValueAnimator;
 
-/*package*/ class RedbagReceiveFragment$8$1 implements ValueAnimator.AnimatorUpdateListener
+/*package*/ class PopupBrightenListener implements ValueAnimator.AnimatorUpdateListener
 {
-    final RedbagReceiveFragment$8 this$1;
+    final PopupDismissListener dismissListener;
     
-    RedbagReceiveFragment$8$1(final RedbagReceiveFragment$8 this$1) {
-        this.this$1 = this$1;
+    PopupBrightenListener(final PopupDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
     
     @Override
     public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        final RedbagReceiveFragment this$0 = this.this$1.this$0;
+        final RedbagReceiveFragment fragment = this.dismissListener.fragment;
         // Each frame applies the animated alpha, from 0.5 to 1.0, to the window so the dimmed
         // background brightens again.
         final float alpha = (float)valueAnimator.getAnimatedValue();
-        this$0.lp.alpha = alpha;
-        this.this$1.this$0.window.setAttributes(this.this$1.this$0.lp);
+        fragment.lp.alpha = alpha;
+        this.dismissListener.fragment.window.setAttributes(this.dismissListener.fragment.lp);
     }
 }

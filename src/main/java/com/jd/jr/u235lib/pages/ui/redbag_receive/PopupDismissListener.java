@@ -5,27 +5,27 @@ import android.widget.PopupWindow;
 
 import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
 
-/*package*/ class RedbagReceiveFragment$8 implements PopupWindow.OnDismissListener
+/*package*/ class PopupDismissListener implements PopupWindow.OnDismissListener
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$8(final RedbagReceiveFragment this$0) {
-        this.this$0 = this$0;
+    PopupDismissListener(final RedbagReceiveFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public void onDismiss() {
         // Clears the showing flag and animates the window back from half dim to full brightness
         // over 300 ms.
-        this.this$0.isShowRedbag = false;
+        this.fragment.isShowRedbag = false;
         final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[] { 0.5f, 1.0f });
         ofFloat.setDuration(300L);
         ofFloat.start();
-        ofFloat.addUpdateListener(new RedbagReceiveFragment$8$1(this));
+        ofFloat.addUpdateListener(new PopupBrightenListener(this));
         // Shows the next queued red bag unless the send fragment is visible; this is how queued
         // red bags are drained one popup at a time.
-        if (!this.this$0.mRedbagData.queue.isEmpty() && !((RedbagActivity)this.this$0.mActivity).getSendFragment().isVisible()) {
-            this.this$0.handleRedbagPopup();
+        if (!this.fragment.mRedbagData.queue.isEmpty() && !((RedbagActivity)this.fragment.mActivity).getSendFragment().isVisible()) {
+            this.fragment.handleRedbagPopup();
         }
     }
 }

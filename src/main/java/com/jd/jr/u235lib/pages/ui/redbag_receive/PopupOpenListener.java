@@ -6,35 +6,35 @@ import android.os.Bundle;
 import com.jd.jr.u235lib.pages.ui.redbag_detail.RedbagDetailActivity;
 import com.jd.jr.u235lib.widget.view.RedbagPopup;
 
-/*package*/ class RedbagReceiveFragment$9 implements RedbagPopup.RedbagOpenLinstener
+/*package*/ class PopupOpenListener implements RedbagPopup.RedbagOpenLinstener
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$9(final RedbagReceiveFragment this$0) {
-        this.this$0 = this$0;
+    PopupOpenListener(final RedbagReceiveFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
     public void onRedbagOpen() {
         // Opening the envelope starts the grab request.
-        this.this$0.grabRedbag();
+        this.fragment.grabRedbag();
     }
     
     @Override
     public void onDetailClick(final boolean isSnag) {
         final Intent intent = new Intent();
-        intent.setClass(this.this$0.mActivity, RedbagDetailActivity.class);
+        intent.setClass(this.fragment.mActivity, RedbagDetailActivity.class);
         final Bundle bundle = new Bundle();
         // The detail screen is keyed by merOrderId from the shared red bag data; isSnag is passed
         // through as given.
-        bundle.putString("merOrderId", this.this$0.mRedbagData.merOrderId);
+        bundle.putString("merOrderId", this.fragment.mRedbagData.merOrderId);
         bundle.putBoolean("isSnag", isSnag);
         intent.putExtras(bundle);
-        this.this$0.mActivity.startActivity(intent);
+        this.fragment.mActivity.startActivity(intent);
         // The popup is dismissed after the activity starts, which triggers the dismiss listener
         // and may show the next queued red bag.
-        if (this.this$0.redbagPopup != null) {
-            this.this$0.redbagPopup.dismiss();
+        if (this.fragment.redbagPopup != null) {
+            this.fragment.redbagPopup.dismiss();
         }
     }
 }

@@ -12,13 +12,13 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/*package*/ class RedbagReceiveFragment$4 extends WsStatusListener
+/*package*/ class PushMessageListener extends WsStatusListener
 {
-    final RedbagReceiveFragment this$0;
+    final RedbagReceiveFragment fragment;
     
-    RedbagReceiveFragment$4(final RedbagReceiveFragment this$0) {
+    PushMessageListener(final RedbagReceiveFragment fragment) {
         super();
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     @Override
@@ -26,8 +26,8 @@ import org.json.JSONObject;
         // Once the socket is open, account info is sent first and then the periodic task is
         // started.
         super.onOpen(response);
-        this.this$0.sendAccountInfo();
-        this.this$0.startTask();
+        this.fragment.sendAccountInfo();
+        this.fragment.startTask();
     }
     
     @Override
@@ -44,8 +44,8 @@ import org.json.JSONObject;
             // refreshed on the UI thread.
             if (string.equals("barrage")) {
                 if (!TextUtils.isEmpty(string2)) {
-                    this.this$0.mRedbagData.barrageList.add(string2);
-                    this.this$0.getActivity().runOnUiThread(new RedbagReceiveFragment$4$1(this));
+                    this.fragment.mRedbagData.barrageList.add(string2);
+                    this.fragment.getActivity().runOnUiThread(new BarrageRefreshRunnable(this));
                 }
             }
             else if (string.equals("red_bag") && !TextUtils.isEmpty(string2)) {
@@ -54,9 +54,9 @@ import org.json.JSONObject;
                     // A red bag is always queued. It is shown now only when no popup is showing
                     // and the send fragment is hidden; otherwise the popup's dismiss handler takes
                     // it from the queue later.
-                    this.this$0.mRedbagData.queue.add(getRedbagSenderResult);
-                    if ((this.this$0.redbagPopup == null || !this.this$0.redbagPopup.isShowing()) && !((RedbagActivity)this.this$0.mActivity).getSendFragment().isVisible()) {
-                        this.this$0.handleRedbagPopup();
+                    this.fragment.mRedbagData.queue.add(getRedbagSenderResult);
+                    if ((this.fragment.redbagPopup == null || !this.fragment.redbagPopup.isShowing()) && !((RedbagActivity)this.fragment.mActivity).getSendFragment().isVisible()) {
+                        this.fragment.handleRedbagPopup();
                     }
                 }
                 catch (IllegalStateException ex) {

@@ -753,7 +753,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 						}
 					}
 				});
-				redbagPopup.setOnRedbagOpenLinstener(new RedbagReceiveFragment$9(this));
+				redbagPopup.setOnRedbagOpenLinstener(new PopupOpenListener(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -764,7 +764,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		GrabRedbagParam grabRedbagParam = new GrabRedbagParam();
 		grabRedbagParam.merOrderId = mRedbagData.merOrderId;
 		grabRedbagParam.selfCode = mRedbagData.mRedbagInitResult.code;
-		TypedResultHandler<GrabRedbagResult, String, ControlInfo> typedResultHandler = new RedbagReceiveFragment$10(this);
+		TypedResultHandler<GrabRedbagResult, String, ControlInfo> typedResultHandler = new GrabResultHandler(this);
 		if (mPresenter != null) {
 			mPresenter.grabRedbag(grabRedbagParam, typedResultHandler);
 		}
@@ -782,7 +782,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		}
 	}
 
-	TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo> resultHandler = new RedbagReceiveFragment$11(this);
+	TypedResultHandler<GetBroadcasterInfoResult, String, ControlInfo> resultHandler = new AroundPeopleHandler(this);
 
 	public void sendBarrage(String contentStr, boolean isInput) {
 		SendBarrageParam sendBarrageParam = new SendBarrageParam();
@@ -790,7 +790,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 		if (!TextUtils.isEmpty(contentStr)) {
 			sendBarrageParam.content = contentStr;
 		}
-		TypedResultHandler<SendBarrageResult, String, ControlInfo> typedResultHandler = new RedbagReceiveFragment$12(this, isInput, contentStr);
+		TypedResultHandler<SendBarrageResult, String, ControlInfo> typedResultHandler = new SendBarrageHandler(this, isInput, contentStr);
 		if (mPresenter != null) {
 			mPresenter.sendBarrage(sendBarrageParam, typedResultHandler);
 		}
@@ -850,7 +850,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 
 		@Override
 		public void onMessage(String text) {
-			// Pushes would be ignored once redIsDraw is set; the grab handler ($10) does not set it.
+			// Pushes would be ignored once redIsDraw is set; the grab handler, GrabResultHandler, does not set it.
 			if (!mRedbagData.redIsDraw) {
 				RedWebsocketResult redWebsocketResult = JSON.parseObject(text, RedWebsocketResult.class);
 				if (redWebsocketResult != null) {
@@ -864,7 +864,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 						}
 
 					} else if ("barrage".equals(infoType)) {
-						new RedbagReceiveFragment$4(RedbagReceiveFragment.this).onMessage(text);
+						new PushMessageListener(RedbagReceiveFragment.this).onMessage(text);
 					}
 				}
 			}

@@ -7,25 +7,25 @@ import com.jd.jr.u235lib.widget.CPToast;
 import com.jdpay.common.bury.autobury.JDPayBury;
 import com.wangyin.maframe.TypedResultHandler;
 
-/*package*/ class RedbagReceiveFragment$12 extends TypedResultHandler<SendBarrageResult, String, ControlInfo>
+/*package*/ class SendBarrageHandler extends TypedResultHandler<SendBarrageResult, String, ControlInfo>
 {
-    final RedbagReceiveFragment this$0;
-    final boolean val$isInput;
-    final String val$phraseStr;
+    final RedbagReceiveFragment fragment;
+    final boolean isInput;
+    final String phraseStr;
     
     /**
      * isInput and phraseStr are captured when the request is made, so the analytics event reflects
      * what the user sent.
      */
-    RedbagReceiveFragment$12(final RedbagReceiveFragment this$0, final boolean isInput, final String phraseStr) {
+    SendBarrageHandler(final RedbagReceiveFragment fragment, final boolean isInput, final String phraseStr) {
         super();
-        this.this$0 = this$0;
-        this.val$isInput = isInput;
-        this.val$phraseStr = phraseStr;
+        this.fragment = fragment;
+        this.isInput = isInput;
+        this.phraseStr = phraseStr;
     }
     
     protected void onInternalVerifyFailure(final String s) {
-        this.this$0.showNetworkError();
+        this.fragment.showNetworkError();
     }
     
     protected boolean onStart() {
@@ -40,14 +40,14 @@ import com.wangyin.maframe.TypedResultHandler;
         super.onSuccess(sendBarrageResult, s, controlInfo);
         // Typed text and a chosen phrase are counted under different events; only the phrase event
         // carries the text.
-        if (this.val$isInput) {
+        if (this.isInput) {
             JDPayBury.onEvent("input_dialog_num");
         }
         else {
-            JDPayBury.onEvent("choice_dialog_num", this.val$phraseStr);
+            JDPayBury.onEvent("choice_dialog_num", this.phraseStr);
         }
         // The input is reset only on success, so a failed send keeps what the user typed.
-        this.this$0.getActivity().runOnUiThread(new RedbagReceiveFragment$12$1(this));
+        this.fragment.getActivity().runOnUiThread(new BarrageInputResetRunnable(this));
     }
     
     @Override
