@@ -106,9 +106,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
     public int randInt(int min, int max) {
 
         // nextInt 的参数是随机值的范围，+1是为了包括 max 值
-        int randomNum = mRandom.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return mRandom.nextInt((max - min) + 1) + min;
     }
 
     @Override
@@ -263,8 +261,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         // anything.
         if (!mRedbagData.isVoicePerShow && Build.VERSION.SDK_INT >= 23) {
             // Checking permission.
-            final String MyPermission = Manifest.permission.RECORD_AUDIO;
-            if (ContextCompat.checkSelfPermission(this, MyPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 result = false;
                 // Requesting permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS}, RESULT_REQUEST_RECORD_AUDIO);

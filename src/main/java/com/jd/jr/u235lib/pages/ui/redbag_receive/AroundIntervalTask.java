@@ -13,9 +13,8 @@ import java.util.TimerTask;
     
     @Override
     public void run() {
-        final RedbagReceiveFragment fragment = this.fragment;
         // The counter goes up by one per tick.
-        ++fragment.aroundChirpInterval;
+        ++this.fragment.aroundChirpInterval;
         if (this.fragment.aroundChirpInterval > 300000) {
             // Past the limit, the counter starts again, received codes are cleared and the timer
             // is cancelled, so this task never runs again.

@@ -15,7 +15,6 @@ import android.widget.TextView;
     public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
         // Returns true only for key code 66 (Enter), which consumes the event; other editor
         // actions are not handled.
-        final boolean b = keyEvent != null && keyEvent.getKeyCode() == 66;
-        return b;
+        return keyEvent != null && keyEvent.getKeyCode() == 66;
     }
 }

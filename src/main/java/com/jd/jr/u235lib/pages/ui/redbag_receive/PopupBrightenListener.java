@@ -12,11 +12,10 @@ import android.animation.ValueAnimator;
     
     @Override
     public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        final RedbagReceiveFragment fragment = this.dismissListener.fragment;
         // Each frame applies the animated alpha, from 0.5 to 1.0, to the window so the dimmed
         // background brightens again.
         final float alpha = (float)valueAnimator.getAnimatedValue();
-        fragment.lp.alpha = alpha;
+        this.dismissListener.fragment.lp.alpha = alpha;
         this.dismissListener.fragment.window.setAttributes(this.dismissListener.fragment.lp);
     }
 }

@@ -12,11 +12,10 @@ import android.animation.ValueAnimator;
     
     @Override
     public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        final RedbagReceiveFragment fragment = this.fragment;
         // The animator's value becomes the window alpha; the attributes must be set again for the
         // change to take effect.
         final float alpha = (float)valueAnimator.getAnimatedValue();
-        fragment.lp.alpha = alpha;
+        this.fragment.lp.alpha = alpha;
         this.fragment.window.setAttributes(this.fragment.lp);
     }
 }

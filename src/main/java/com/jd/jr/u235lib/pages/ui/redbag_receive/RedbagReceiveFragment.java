@@ -323,7 +323,7 @@ public class RedbagReceiveFragment extends CPFragment implements View.OnClickLis
 	}
 
 	public ListView getPhraseListView() {
-		return phraseListView != null ? phraseListView : null;
+		return phraseListView;
 	}
 
 	@Override

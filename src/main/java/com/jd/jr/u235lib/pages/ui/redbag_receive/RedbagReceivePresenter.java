@@ -25,7 +25,8 @@ public class RedbagReceivePresenter implements RedbagReceiveContract.Presenter
     public RedbagReceivePresenter(final Context mContext, final RedbagReceiveContract.View mView, final U235Model u235Model) {
         this.mContext = mContext;
         this.u235Model = u235Model;
-        (this.mView = mView).setPresenter(this);
+        this.mView = mView;
+        this.mView.setPresenter(this);
     }
     
     @Override
