@@ -1,6 +1,7 @@
 package com.jd.jr.u235lib.pages.ui.redbag_home;
 
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.View;
 
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
@@ -25,8 +26,8 @@ implements Runnable {
         SharedPreferencesUtils.setParam(this.activity, "showGuide", "true");
         this.activity.introPopupWindow = new RedBagIntroPopupWindow(this.activity);
         this.activity.introPopupWindow.setFocusable(true);
-        // Gravity 17 is Gravity.CENTER, so the popup is centred over the root layout.
-        this.activity.introPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.ll_activity_redbag), 17, 0, 0);
+        // The popup is centred over the root layout.
+        this.activity.introPopupWindow.showAtLocation((View) this.activity.findViewById(R.id.ll_activity_redbag), Gravity.CENTER, 0, 0);
         // Dims from 1.0 to 0.2 alpha over 300 ms. The dismiss listener reverses this.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.2f);
         valueAnimator.setDuration(300L);

@@ -1,5 +1,6 @@
 package com.jd.jr.u235lib.pages.ui.redbag_home;
 
+import android.media.AudioManager;
 import android.view.View;
 
 import com.jd.jr.u235lib.util.SharedPreferencesUtils;
@@ -22,8 +23,8 @@ implements View.OnClickListener {
         // Saves the flag and then reads it back, so the in-memory field matches what is stored.
         SharedPreferencesUtils.setParam(this.voiceNotice.activity, "everSetipVoice", "true");
         this.voiceNotice.activity.everSetipVoice = SharedPreferencesUtils.getParam(this.voiceNotice.activity, "everSetipVoice");
-        // Stream 3 is AudioManager.STREAM_MUSIC. The target level is voiceMaxVal multiplied by
-        // maxMusic, and flag 0 shows no system volume UI.
-        this.voiceNotice.activity.mAudioManager.setStreamVolume(3, (int)this.voiceNotice.activity.mRedbagData.mRedbagInitResult.voiceMaxVal * this.voiceNotice.activity.maxMusic, 0);
+        // The target level is voiceMaxVal multiplied by maxMusic, and flag 0 shows no system volume
+        // UI.
+        this.voiceNotice.activity.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)this.voiceNotice.activity.mRedbagData.mRedbagInitResult.voiceMaxVal * this.voiceNotice.activity.maxMusic, 0);
     }
 }

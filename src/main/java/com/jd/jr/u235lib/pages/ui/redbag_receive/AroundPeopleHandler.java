@@ -1,6 +1,7 @@
 package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.jd.jr.u235lib.core.RunningContext;
 import com.jd.jr.u235lib.pages.entity.ControlInfo;
@@ -44,8 +45,8 @@ import com.wangyin.maframe.TypedResultHandler;
             if (getBroadcasterInfoResult.nearByCt > 0) {
                 this.fragment.mRedbagData.redCount = getBroadcasterInfoResult.nearByCt;
                 final String value = String.valueOf(getBroadcasterInfoResult.nearByCt);
-                this.fragment.frontaroundTv.setVisibility(0);
-                this.fragment.behindaroundTv.setVisibility(0);
+                this.fragment.frontaroundTv.setVisibility(View.VISIBLE);
+                this.fragment.behindaroundTv.setVisibility(View.VISIBLE);
                 this.fragment.topText.setText(value);
                 this.fragment.topText.setTextColor(this.fragment.getResources().getColor(R.color.color_around_desc));
             }
@@ -56,8 +57,8 @@ import com.wangyin.maframe.TypedResultHandler;
                 if (!TextUtils.isEmpty(this.fragment.mRedbagData.mRedbagInitResult.searchBodyDesc)) {
                     text = this.fragment.mRedbagData.mRedbagInitResult.searchBodyDesc;
                 }
-                this.fragment.frontaroundTv.setVisibility(8);
-                this.fragment.behindaroundTv.setVisibility(8);
+                this.fragment.frontaroundTv.setVisibility(View.GONE);
+                this.fragment.behindaroundTv.setVisibility(View.GONE);
                 this.fragment.topText.setText(text);
                 this.fragment.topText.setTextColor(this.fragment.getResources().getColor(R.color.common_main_black));
             }

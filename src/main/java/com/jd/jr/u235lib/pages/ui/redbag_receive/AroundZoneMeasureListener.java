@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
         this.fragment.circleHeight = this.fragment.aroundZone.getHeight();
         this.fragment.circleWidth = this.fragment.aroundZone.getWidth();
         this.fragment.radius = this.fragment.circleHeight / 2;
-        this.fragment.circleArea = 3.141592653589793 * this.fragment.radius * this.fragment.radius;
+        this.fragment.circleArea = Math.PI * this.fragment.radius * this.fragment.radius;
         this.fragment.startCoordinate.x = array[0];
         this.fragment.startCoordinate.y = array[1];
         this.fragment.endCoordinate.x = array[0] + this.fragment.circleWidth;
@@ -26,7 +26,7 @@ import android.view.ViewTreeObserver;
         this.fragment.centerCoordinate.x = array[0] + this.fragment.radius;
         this.fragment.centerCoordinate.y = array[1] + this.fragment.radius;
         // Before API 16 only the older, deprecated remove method exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.fragment.aroundZone.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         else {

@@ -1,5 +1,7 @@
 package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
+import android.view.View;
+
 /*package*/ class BarrageInputResetRunnable implements Runnable
 {
     final SendBarrageHandler handler;
@@ -13,6 +15,6 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
         // Posted to the UI thread: it clears the input and closes the phrase list after a send.
         this.handler.fragment.barrageEdit.setText("");
         this.handler.fragment.mRedbagData.isOpenPhrase = false;
-        this.handler.fragment.phraseListView.setVisibility(8);
+        this.handler.fragment.phraseListView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
+import android.view.View;
+
 /*package*/ class BarrageRefreshRunnable implements Runnable
 {
     final PushMessageListener listener;
@@ -14,8 +16,8 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
         // auto-scroll restarts.
         this.listener.fragment.barrageAdapter.notifyDataSetChanged();
         if (this.listener.fragment.mRedbagData.isOpenBarrage) {
-            this.listener.fragment.barrageListview.setVisibility(8);
-            this.listener.fragment.barrageListview.setVisibility(0);
+            this.listener.fragment.barrageListview.setVisibility(View.GONE);
+            this.listener.fragment.barrageListview.setVisibility(View.VISIBLE);
             if (this.listener.fragment.barrageListview != null) {
                 this.listener.fragment.barrageListview.startAutoScroll();
             }

@@ -13,8 +13,8 @@ import android.widget.TextView;
     
     @Override
     public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        // Returns true only for key code 66 (Enter), which consumes the event; other editor
-        // actions are not handled.
-        return keyEvent != null && keyEvent.getKeyCode() == 66;
+        // Returns true only for the Enter key, which consumes the event; other editor actions are
+        // not handled.
+        return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

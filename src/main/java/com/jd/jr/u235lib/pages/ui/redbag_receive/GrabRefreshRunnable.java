@@ -1,5 +1,7 @@
 package com.jd.jr.u235lib.pages.ui.redbag_receive;
 
+import android.view.View;
+
 /*package*/ class GrabRefreshRunnable implements Runnable
 {
     final GrabResultHandler handler;
@@ -10,12 +12,12 @@ package com.jd.jr.u235lib.pages.ui.redbag_receive;
     
     @Override
     public void run() {
-        // Refresh the barrage list after a grab; toggling visibility from GONE (8) to VISIBLE (0)
+        // Refresh the barrage list after a grab; toggling visibility from GONE to VISIBLE
         // forces the list to lay out again.
         this.handler.fragment.barrageAdapter.notifyDataSetChanged();
         if (this.handler.fragment.mRedbagData.isOpenBarrage) {
-            this.handler.fragment.barrageListview.setVisibility(8);
-            this.handler.fragment.barrageListview.setVisibility(0);
+            this.handler.fragment.barrageListview.setVisibility(View.GONE);
+            this.handler.fragment.barrageListview.setVisibility(View.VISIBLE);
         }
     }
 }
