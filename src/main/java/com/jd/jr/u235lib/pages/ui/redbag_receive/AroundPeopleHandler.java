@@ -21,7 +21,7 @@ import com.wangyin.maframe.TypedResultHandler;
         this.fragment = fragment;
     }
     
-    protected void onInternalVerifyFailure(final String s) {
+    protected void onInternalVerifyFailure(final String message) {
         this.fragment.showNetworkError();
     }
     
@@ -33,8 +33,8 @@ import com.wangyin.maframe.TypedResultHandler;
     }
     
     @Override
-    protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String s) {
-        super.onSuccess(getBroadcasterInfoResult, s);
+    protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String message) {
+        super.onSuccess(getBroadcasterInfoResult, message);
         // Handles one around-people poll: it updates the count, the header text and the markers.
         SmartLog.i("RedbagReceiveFragment", "aroundPollingTime : " + this.fragment.mRedbagData.aroundPollingTime);
         // Received codes are cleared on every successful poll, including when the result is null.
@@ -111,20 +111,20 @@ import com.wangyin.maframe.TypedResultHandler;
     }
     
     @Override
-    protected void onFailure(final int n, final String s) {
-        super.onFailure(n, s);
+    protected void onFailure(final int resultCode, final String message) {
+        super.onFailure(resultCode, message);
     }
     
     @Override
-    protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String s, final ControlInfo controlInfo) {
-        super.onSuccess(getBroadcasterInfoResult, s, controlInfo);
+    protected void onSuccess(final GetBroadcasterInfoResult getBroadcasterInfoResult, final String message, final ControlInfo controlInfo) {
+        super.onSuccess(getBroadcasterInfoResult, message, controlInfo);
         // Forwards to the two-argument handler so both callback forms behave the same.
-        this.onSuccess(getBroadcasterInfoResult, s);
+        this.onSuccess(getBroadcasterInfoResult, message);
     }
     
     @Override
-    protected void onFailure(final int n, final String s, final ControlInfo controlInfo) {
-        super.onFailure(n, s, controlInfo);
-        this.onFailure(n, s);
+    protected void onFailure(final int resultCode, final String message, final ControlInfo controlInfo) {
+        super.onFailure(resultCode, message, controlInfo);
+        this.onFailure(resultCode, message);
     }
 }

@@ -13,18 +13,18 @@ import android.view.ViewTreeObserver;
     
     @Override
     public void onGlobalLayout() {
-        final int[] array = new int[2];
-        this.fragment.aroundZone.getLocationOnScreen(array);
+        final int[] location = new int[2];
+        this.fragment.aroundZone.getLocationOnScreen(location);
         this.fragment.circleHeight = this.fragment.aroundZone.getHeight();
         this.fragment.circleWidth = this.fragment.aroundZone.getWidth();
         this.fragment.radius = this.fragment.circleHeight / 2;
         this.fragment.circleArea = Math.PI * this.fragment.radius * this.fragment.radius;
-        this.fragment.startCoordinate.x = array[0];
-        this.fragment.startCoordinate.y = array[1];
-        this.fragment.endCoordinate.x = array[0] + this.fragment.circleWidth;
-        this.fragment.endCoordinate.y = array[1] + this.fragment.circleHeight;
-        this.fragment.centerCoordinate.x = array[0] + this.fragment.radius;
-        this.fragment.centerCoordinate.y = array[1] + this.fragment.radius;
+        this.fragment.startCoordinate.x = location[0];
+        this.fragment.startCoordinate.y = location[1];
+        this.fragment.endCoordinate.x = location[0] + this.fragment.circleWidth;
+        this.fragment.endCoordinate.y = location[1] + this.fragment.circleHeight;
+        this.fragment.centerCoordinate.x = location[0] + this.fragment.radius;
+        this.fragment.centerCoordinate.y = location[1] + this.fragment.radius;
         // Before API 16 only the older, deprecated remove method exists.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.fragment.aroundZone.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
     }
     
     @Override
-    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+    public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // Returns true only for the Enter key, which consumes the event; other editor actions are
         // not handled.
         return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;

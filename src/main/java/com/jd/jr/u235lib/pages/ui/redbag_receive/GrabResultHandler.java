@@ -17,7 +17,7 @@ import com.wangyin.maframe.TypedResultHandler;
     /**
      * Verification failures are shown as a network error.
      */
-    protected void onInternalVerifyFailure(final String s) {
+    protected void onInternalVerifyFailure(final String message) {
         this.fragment.showNetworkError();
     }
     
@@ -32,8 +32,8 @@ import com.wangyin.maframe.TypedResultHandler;
     }
     
     @Override
-    protected void onSuccess(final GrabRedbagResult grabRedbagResult, final String s) {
-        super.onSuccess(grabRedbagResult, s);
+    protected void onSuccess(final GrabRedbagResult grabRedbagResult, final String message) {
+        super.onSuccess(grabRedbagResult, message);
         // UI changes are posted to the activity's UI thread because this callback may arrive off
         // it.
         this.fragment.getActivity().runOnUiThread(new GrabRefreshRunnable(this));
@@ -46,21 +46,21 @@ import com.wangyin.maframe.TypedResultHandler;
     }
     
     @Override
-    protected void onFailure(final int n, final String s) {
-        super.onFailure(n, s);
+    protected void onFailure(final int resultCode, final String message) {
+        super.onFailure(resultCode, message);
     }
     
     @Override
-    protected void onSuccess(final GrabRedbagResult grabRedbagResult, final String s, final ControlInfo controlInfo) {
-        super.onSuccess(grabRedbagResult, s, controlInfo);
+    protected void onSuccess(final GrabRedbagResult grabRedbagResult, final String message, final ControlInfo controlInfo) {
+        super.onSuccess(grabRedbagResult, message, controlInfo);
         // The three-argument callback forwards to the two-argument one, so the handling lives in
         // one place.
-        this.onSuccess(grabRedbagResult, s);
+        this.onSuccess(grabRedbagResult, message);
     }
     
     @Override
-    protected void onFailure(final int n, final String s, final ControlInfo controlInfo) {
-        super.onFailure(n, s, controlInfo);
-        this.onFailure(n, s);
+    protected void onFailure(final int resultCode, final String message, final ControlInfo controlInfo) {
+        super.onFailure(resultCode, message, controlInfo);
+        this.onFailure(resultCode, message);
     }
 }

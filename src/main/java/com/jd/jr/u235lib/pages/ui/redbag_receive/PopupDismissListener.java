@@ -18,10 +18,10 @@ import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
         // Clears the showing flag and animates the window back from half dim to full brightness
         // over 300 ms.
         this.fragment.isShowRedbag = false;
-        final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[] { 0.5f, 1.0f });
-        ofFloat.setDuration(300L);
-        ofFloat.start();
-        ofFloat.addUpdateListener(new PopupBrightenListener(this));
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[] { 0.5f, 1.0f });
+        valueAnimator.setDuration(300L);
+        valueAnimator.start();
+        valueAnimator.addUpdateListener(new PopupBrightenListener(this));
         // Shows the next queued red bag unless the send fragment is visible; this is how queued
         // red bags are drained one popup at a time.
         if (!this.fragment.mRedbagData.queue.isEmpty() && !((RedbagActivity)this.fragment.mActivity).getSendFragment().isVisible()) {

@@ -31,25 +31,25 @@ import org.json.JSONObject;
     }
     
     @Override
-    public void onMessage(final String s) {
-        super.onMessage(s);
-        SmartLog.i("RedbagReceiveFragment", "onMessage: " + s);
+    public void onMessage(final String text) {
+        super.onMessage(text);
+        SmartLog.i("RedbagReceiveFragment", "onMessage: " + text);
         try {
             // Messages are JSON with string fields infoType and info. Missing fields or bad JSON
             // throw JSONException, which is logged, and the message is dropped.
-            final JSONObject jsonObject = new JSONObject(s);
-            final String string = jsonObject.getString("infoType");
-            final String string2 = jsonObject.getString("info");
+            final JSONObject jsonObject = new JSONObject(text);
+            final String infoType = jsonObject.getString("infoType");
+            final String info = jsonObject.getString("info");
             // Empty barrage text is ignored; a non-empty one is added to the list and the view is
             // refreshed on the UI thread.
-            if (string.equals("barrage")) {
-                if (!TextUtils.isEmpty(string2)) {
-                    this.fragment.mRedbagData.barrageList.add(string2);
+            if (infoType.equals("barrage")) {
+                if (!TextUtils.isEmpty(info)) {
+                    this.fragment.mRedbagData.barrageList.add(info);
                     this.fragment.getActivity().runOnUiThread(new BarrageRefreshRunnable(this));
                 }
             }
-            else if (string.equals("red_bag") && !TextUtils.isEmpty(string2)) {
-                final GetRedbagSenderResult getRedbagSenderResult = JsonUtil.jsonToObject(string2, GetRedbagSenderResult.class);
+            else if (infoType.equals("red_bag") && !TextUtils.isEmpty(info)) {
+                final GetRedbagSenderResult getRedbagSenderResult = JsonUtil.jsonToObject(info, GetRedbagSenderResult.class);
                 try {
                     // A red bag is always queued. It is shown now only when no popup is showing
                     // and the send fragment is hidden; otherwise the popup's dismiss handler takes
@@ -64,8 +64,8 @@ import org.json.JSONObject;
                 }
             }
         }
-        catch (JSONException ex2) {
-            ex2.printStackTrace();
+        catch (JSONException ex) {
+            ex.printStackTrace();
         }
     }
     
@@ -75,12 +75,12 @@ import org.json.JSONObject;
     }
     
     @Override
-    public void onClosing(final int n, final String s) {
-        super.onClosing(n, s);
+    public void onClosing(final int code, final String reason) {
+        super.onClosing(code, reason);
     }
     
     @Override
-    public void onClosed(final int n, final String s) {
-        super.onClosed(n, s);
+    public void onClosed(final int code, final String reason) {
+        super.onClosed(code, reason);
     }
 }

@@ -24,7 +24,7 @@ import com.wangyin.maframe.TypedResultHandler;
         this.phraseStr = phraseStr;
     }
     
-    protected void onInternalVerifyFailure(final String s) {
+    protected void onInternalVerifyFailure(final String message) {
         this.fragment.showNetworkError();
     }
     
@@ -36,8 +36,8 @@ import com.wangyin.maframe.TypedResultHandler;
     }
     
     @Override
-    protected void onSuccess(final SendBarrageResult sendBarrageResult, final String s, final ControlInfo controlInfo) {
-        super.onSuccess(sendBarrageResult, s, controlInfo);
+    protected void onSuccess(final SendBarrageResult sendBarrageResult, final String message, final ControlInfo controlInfo) {
+        super.onSuccess(sendBarrageResult, message, controlInfo);
         // Typed text and a chosen phrase are counted under different events; only the phrase event
         // carries the text.
         if (this.isInput) {
@@ -51,10 +51,10 @@ import com.wangyin.maframe.TypedResultHandler;
     }
     
     @Override
-    protected void onFailure(final int n, final String s, final ControlInfo controlInfo) {
-        super.onFailure(n, s, controlInfo);
+    protected void onFailure(final int resultCode, final String message, final ControlInfo controlInfo) {
+        super.onFailure(resultCode, message, controlInfo);
         // A message refused by the server's control tells why.
-        if ("\u63a7\u5236\u5f39\u5e55\u53d1\u9001".equals(s) && controlInfo != null) {
+        if ("\u63a7\u5236\u5f39\u5e55\u53d1\u9001".equals(message) && controlInfo != null) {
             CPToast.makeText(controlInfo.msgContent).show();
         }
     }

@@ -59,9 +59,9 @@ public class RedbagSendPresenter implements RedbagSendContract.Presenter {
             // Two-argument success path; the three-argument overload below also ends here, so the
             // view is told once per success.
             @Override
-            protected void onSuccess(final CreateRedbagResult o1, final String o2) {
-                super.onSuccess(o1, o2);
-                mView.sendRedbagSuccess(o1);
+            protected void onSuccess(final CreateRedbagResult result, final String message) {
+                super.onSuccess(result, message);
+                mView.sendRedbagSuccess(result);
             }
 
             @Override
@@ -70,21 +70,21 @@ public class RedbagSendPresenter implements RedbagSendContract.Presenter {
             }
 
             @Override
-            protected void onSuccess(final CreateRedbagResult o1, final String o2, final ControlInfo o3) {
-                super.onSuccess(o1, o2, o3);
-                onSuccess(o1, o2);
+            protected void onSuccess(final CreateRedbagResult result, final String message, final ControlInfo controlInfo) {
+                super.onSuccess(result, message, controlInfo);
+                onSuccess(result, message);
             }
 
             // Failure with control info: the base handling runs first, then a status of -10 with
             // non-null control info goes to the view as a send failure; other failures only get
             // the base handling.
             @Override
-            protected void onFailure(final int statusCode, final String msg, final ControlInfo o3) {
-                super.onFailure(statusCode, msg, o3);
+            protected void onFailure(final int statusCode, final String msg, final ControlInfo controlInfo) {
+                super.onFailure(statusCode, msg, controlInfo);
                 onFailure(statusCode, msg);
                 if (statusCode == -10
-                        &&o3!= null) {
-                    mView.sendRedbagFail(o3);
+                        &&controlInfo!= null) {
+                    mView.sendRedbagFail(controlInfo);
                 }
             }
         });
