@@ -21,8 +21,7 @@ import org.json.JSONObject;
         if (this.fragment.wsManager != null) {
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("infoType", "ping");
-            final String string = new JSONObject(hashMap).toString();
-            this.fragment.wsManager.sendMessage(string);
+            this.fragment.wsManager.sendMessage(new JSONObject(hashMap).toString());
         }
     }
 }

@@ -18,7 +18,7 @@ import com.jd.jr.u235lib.pages.ui.redbag_home.RedbagActivity;
         // Clears the showing flag and animates the window back from half dim to full brightness
         // over 300 ms.
         this.fragment.isShowRedbag = false;
-        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[] { 0.5f, 1.0f });
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.5f, 1.0f);
         valueAnimator.setDuration(300L);
         valueAnimator.start();
         valueAnimator.addUpdateListener(new PopupBrightenListener(this));

@@ -370,7 +370,7 @@ public class RedbagSendFragment extends CPFragment implements RedbagSendContract
                                 limitText.setVisibility(View.VISIBLE);
                                 sendButton.setEnabled(false);
                                 limitText.setText("单个红包金额不可超过" + String.valueOf(mRedbagData.singleMoneyLimit) + "元");
-                            } else if ((double) (amountVa / countVa) < 0.01) {
+                            } else if (amountVa / countVa < 0.01) {
                                 limitText.setVisibility(View.VISIBLE);
                                 sendButton.setEnabled(false);
                                 limitText.setText("单个红包金额不可低于0.01元");
