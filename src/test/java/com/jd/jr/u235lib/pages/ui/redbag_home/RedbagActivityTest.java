@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.server.ServerTestSupport.idleUntil;
 
 /**
- * The hall (issue 6 jobs 2–8) and its sound (issue 4) through the real screens and the stand-in
- * server; a second "phone" is a second SDK on the engine stand-in.
+ * The hall and its sound through the real screens and the stand-in server; a second "phone" is a
+ * second SDK on the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedbagActivityTest {

@@ -63,8 +63,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hall's receive page (issue 7 jobs 1–4) through the real fragment in B's hall, with A near,
- * on the stand-in server: the radar and its polls, the send area, barrage, red packet popups.
+ * The hall's receive page through the real fragment in B's hall, with A near, on the stand-in
+ * server: the radar and its polls, the send area, barrage, red packet popups.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -59,7 +59,7 @@ import static standin.server.ServerTestSupport.idleUntil;
 import static standin.server.ServerTestSupport.param;
 
 /**
- * The send page (issue 8 jobs 1–4) in the hall, user A with B and C near, on the stand-in server.
+ * The send page in the hall, user A with B and C near, on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
