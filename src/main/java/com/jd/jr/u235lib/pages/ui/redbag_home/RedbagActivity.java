@@ -106,9 +106,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
     public int randInt(int min, int max) {
 
         // nextInt 的参数是随机值的范围，+1是为了包括 max 值
-        int randomNum = mRandom.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return mRandom.nextInt((max - min) + 1) + min;
     }
 
     @Override
@@ -263,8 +261,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         // anything.
         if (!mRedbagData.isVoicePerShow && Build.VERSION.SDK_INT >= 23) {
             // Checking permission.
-            final String MyPermission = Manifest.permission.RECORD_AUDIO;
-            if (ContextCompat.checkSelfPermission(this, MyPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 result = false;
                 // Requesting permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS}, RESULT_REQUEST_RECORD_AUDIO);
@@ -320,7 +317,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
     private void showGuide() {
         // The popup is posted so that it is shown after the root view is attached; showing it
         // directly in onCreate would fail for lack of a window token.
-        findViewById(R.id.ll_activity_redbag).post(new RedbagActivity$7(this));
+        findViewById(R.id.ll_activity_redbag).post(new ShowGuideRunnable(this));
     }
 
     // 实例化 ChirpSDK 对象
@@ -552,7 +549,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         mActionMenu.setMenuList(mActions);
         mActionMenu.setLp(lp);
         mActionMenu.setWindow(window);
-        mActionMenu.setActionClickListener(new RedbagActivity$14(this));
+        mActionMenu.setActionClickListener(new HallMenuClickListener(this));
     }
 
     /***
@@ -681,7 +678,7 @@ public class RedbagActivity extends CPActivity implements View.OnClickListener, 
         final AramPoliceParam param = new AramPoliceParam();
         param.errInfo = errInfo;
 
-        RedbagActivity$15 aramPoliceResponseCallback = new RedbagActivity$15(this);
+        AramPoliceHandler aramPoliceResponseCallback = new AramPoliceHandler(this);
         if (mPresenter!=null) {
             mPresenter.aramPolice(param, aramPoliceResponseCallback);
         }
